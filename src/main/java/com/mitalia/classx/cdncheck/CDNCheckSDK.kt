@@ -1,0 +1,105 @@
+package com.mitalia.classx.cdncheck
+
+import com.blankj.utilcode.util.NetworkUtils
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.SortedMap
+
+object CDNCheckSDK {
+    const val CDN_TEST_URL = "https://cdn-check.example/eagle/static/class-all.html"
+    internal val CDN_ARRAY = mutableListOf<String>()
+
+    @Volatile
+    var CDN_FAST_INDEX = 0
+
+    internal var CDN_COUNT = 0
+    internal var speedUpdate: ((cdns: List<String>, defalutIndex: Int) -> Unit)? = null
+    var userIdGetter: (() -> String)? = null
+
+    fun destory() {
+        speedUpdate = null
+        CDN_ARRAY.clear()
+        CDN_COUNT = 0
+        // Stops callbacks and network-triggered retests; a later init starts from an empty list.
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkStatusChangedListener)
+    }
+
+    fun init(
+        cdns: List<String>,
+        update: ((cdns: List<String>, defalutIndex: Int) -> Unit),
+        userId: (() -> String)
+    ) {
+        if (cdns.isNotEmpty()) {
+            CDN_COUNT = cdns.size
+            CDN_ARRAY.addAll(cdns)
+        }
+        NetworkUtils.registerNetworkStatusChangedListener(networkStatusChangedListener)     //注册监听
+        userIdGetter = userId
+        speedUpdate = update
+        testCDNSpeed()
+    }
+
+    /*/切换CDN线路
+     *
+     */
+    fun testCDNSpeed() {
+        GlobalScope.launch(Dispatchers.IO) {
+            // Measures only when exactly three CDNs are set; otherwise no callback runs and
+            // CDN_FAST_INDEX keeps its value.
+            if (CDN_COUNT != 3) return@launch
+
+            // 入参为不带scheme
+            val c2 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[0]), 3)
+            val c3 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[1]), 3)
+            val c4 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[2]), 3)
+
+            var netCost: Map<Int, Long> = mapOf(
+                0 to c2,
+                1 to c3,
+                2 to c4
+            )
+            // Orders indices by average cost, e.g. costs 120, 80, 95 make index 1 the first key.
+            netCost = netCost.toSortedMap { p0, p1 -> (netCost[p0]!! - netCost[p1]!!).toInt() }
+
+            //最快的index放第一位
+            CDN_FAST_INDEX = (netCost as SortedMap<Int, Long>).firstKey()
+            withContext(Dispatchers.Main) {
+                // The callback runs on the main thread with the full list and the fastest index.
+                speedUpdate?.invoke(CDN_ARRAY, CDN_FAST_INDEX)
+            }
+        }
+    }
+
+    /*
+    * 测速计算
+    * host为不带scheme的CDN地址
+    * */
+    internal suspend fun testCDNAverageSpeed(host: String, testCount: Int) = withContext(Dispatchers.IO) {
+        val c1Jobs = mutableListOf<Deferred<Long>>()
+        val datasource = NetWorkUploadDataSource()
+        repeat(testCount) {
+            c1Jobs += async {
+                return@async datasource.checkCDNDelay(removeScheme(host))
+            }
+        }
+        var result = 0L
+        c1Jobs.forEach { result += it.await() }
+        // Dividing by 3 gives the mean only when testCount is 3, as testCDNSpeed passes.
+        return@withContext result / 3
+    }
+
+    //监听网络切换
+    private val networkStatusChangedListener = object : NetworkUtils.OnNetworkStatusChangedListener {
+        override fun onDisconnected() {
+        }
+
+        override fun onConnected(networkType: NetworkUtils.NetworkType) {
+            // Each reconnection re-runs the test so the fastest CDN follows the new network.
+            testCDNSpeed()
+        }
+    }
+}

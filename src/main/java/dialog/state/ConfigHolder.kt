@@ -1,0 +1,7 @@
+package dialog.state
+
+/**
+ * Declares no members, so an instance holds no configuration.
+ */
+class ConfigHolder {
+}

@@ -1,0 +1,7 @@
+package dialog.state
+
+/**
+ * Declares no members, so an instance carries no options.
+ */
+class RequestOptions {
+}
