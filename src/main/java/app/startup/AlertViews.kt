@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import e.c.a.a.n_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 添加一个弹出警告
@@ -30,7 +30,7 @@ fun Activity.addAlert(
         FrameLayout.LayoutParams.MATCH_PARENT
     )
     alertLp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-    val basePadding = n_2.a(16f)
+    val basePadding = SizeUtils.dp2px(16f)
     // The top margin is twice the side margin and padding.
     alertLp.topMargin = 2 * basePadding
     alertLp.marginStart = basePadding

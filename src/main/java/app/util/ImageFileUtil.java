@@ -24,8 +24,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import sdk.common.task.BackgroundTask;
-import sdk.common.task.TaskExecutor;
+import com.quavivik.restvolley.Task;
+import com.quavivik.restvolley.TaskScheduler;
 
 public class ImageFileUtil {
     public interface Base64DecodeCallback{
@@ -44,7 +44,7 @@ public class ImageFileUtil {
 
         String imagePath = imageFile.getAbsolutePath();
 
-        TaskExecutor.execute(new BackgroundTask<String, Boolean>(imagePath) {
+        TaskScheduler.execute(new Task<String, Boolean>(imagePath) {
             @Override
             public Boolean onDoInBackground(String imagePath) {
                 try {
@@ -150,7 +150,7 @@ public class ImageFileUtil {
                     }
                 }
             }
-        }).g(Schedulers.a()).d(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

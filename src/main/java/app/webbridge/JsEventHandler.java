@@ -21,8 +21,8 @@ import com.mitalia.player.R;
 import app.util.ImageFileUtil;
 import app.util.LogUtil;
 import app.util.StatusBarUtil;
-import sdk.common.util.PackageUtil;
-import sdk.common.util.ToastUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.ui.widget.toast.ToastUtils;
 import sdk.js.JSBridge;
 import sdk.js.JSCallback;
 import sdk.js.processor.JSModelProcessor;
@@ -86,8 +86,8 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
     @JavascriptInterface
     public void service_getAppVersion(String method, String callback) {
         AppVersion appVersion = new AppVersion(
-                DeviceUtils.getVersionName(ClassAIApplication.companion.getInstance()),
-                DeviceUtils.getVersionCode(ClassAIApplication.companion.getInstance()));
+                DeviceUtils.getVersionCode(ClassAIApplication.Companion.getInstance()),
+                DeviceUtils.getVersionName(ClassAIApplication.Companion.getInstance()));
         // Unlike the other handlers, this passes an empty method name instead of the one received
         // from JS.
         this.runJSEvent("", callback, new JsBean(appVersion), new GenericJSEventProcessor(3));
@@ -95,7 +95,7 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
 
     @JavascriptInterface
     public void service_getStatusHeight(String method, String callback) {
-        StatusBarHeight statusBarHeight = new StatusBarHeight(StatusBarUtil.getStatusBarHeight(ClassAIApplication.companion.getInstance()));
+        StatusBarHeight statusBarHeight = new StatusBarHeight(StatusBarUtil.getStatusBarHeight(ClassAIApplication.Companion.getInstance()));
         this.runJSEvent(method, callback, new JsBean(statusBarHeight), new GenericJSEventProcessor(2));
     }
 
@@ -104,11 +104,11 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
     public void service_openMiniProgram(String method, String callback) {
         // Opening a mini program needs the com.tencent.mm package. Without it a toast is shown and
         // the JS callback is never invoked.
-        if (PackageUtil.isPackageInstalled(ClassAIApplication.companion.getInstance(), "com.tencent.mm")) {
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
             this.runJSEvent(method, callback, new OpenMiniProgramData(),
                     new OpenMiniProgramProcessor());
         } else {
-            ToastUtil.showToast(ClassAIApplication.companion.getInstance(),
+            ToastUtils.show(ClassAIApplication.Companion.getInstance(),
                     R.string.alert_weixin);
         }
     }

@@ -30,9 +30,9 @@ import network.impl.FragmentAutoTrackDelegateImpl
 import network.impl.HttpRequestSenderImpl
 import network.impl.RequestSenderImpl
 import request.proxy.RequestProxy
-import resources.color.ColorResolver
-import session.core.SessionManager
-import storage.prefs.PreferenceStore
+import androidx.core.content.ContextCompat
+import com.sdk.account.session.SessionManager
+import com.blankj.utilcode.util.SPUtils as PreferenceStore
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ClassXAccountManager {
@@ -326,21 +326,21 @@ class ClassXAccountManager {
 
 
                 //自定义的加载失败画面
-                .setLoadFailRetryButtonText(ApplicationHolder.application?.getString(R.string.classx_account_refresh))
-                .setLoadFailText(ApplicationHolder.application?.getString(R.string.classx_account_load_fail))
+                .setLoadFailRetryButtonText(ApplicationHolder.getApplication()?.getString(R.string.classx_account_refresh))
+                .setLoadFailText(ApplicationHolder.getApplication()?.getString(R.string.classx_account_load_fail))
                 .setLoadFailImageResourceID(R.drawable.classx_account_fail)
                 .setLoadFailRetryButtonImageResourceID(R.drawable.classx_account_reload)
                 .setLoadFailRetryButtonTextColor(
-                    ApplicationHolder.application?.let {
-                        ColorResolver.resolve(
+                    ApplicationHolder.getApplication()?.let {
+                        ContextCompat.getColor(
                             it,
                             R.color.classx_account_color_B4B9BF
                         )
                     }!!
                 )
                 .setLoadFailTextColor(
-                    ApplicationHolder.application?.let {
-                        ColorResolver.resolve(
+                    ApplicationHolder.getApplication()?.let {
+                        ContextCompat.getColor(
                             it,
                             R.color.classx_account_color_B4B9BF
                         )

@@ -9,17 +9,17 @@ import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.service.ReportService
 import com.quavivik.silence.SilenceModeManager
 import com.mitalia.classx.cdncheck.CDNCheckSDK
-import lib.common.account.AccountManager
-import lib.common.core.ContextHolder
+import account.sdk.AccountManager
+import com.base.lib.network.context.AppContextHolder
 import lib.common.http.HttpConfigs
 import lib.common.net.HostConstants
 import lib.common.net.download.DownloadConfig
-import lib.common.user.session.SessionManager
+import com.sdk.account.session.SessionManager
 import lib.common.web.H5CustomerManager
 import e.y.analytics.Analytics
 import e.y.app.base.BaseApplication
 import lib.packer.channel.reader.ChannelReader
-import e.y.app.base.AppInitializer
+import app.startup.ClassXAppInitializer
 import app.util.ForegroundMonitor
 import app.util.ForegroundMonitor.ForegroundListener
 
@@ -104,10 +104,10 @@ class ClassAIApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        BaseApplication.register(AppInitializer)
+        BaseApplication.appInitializer = ClassXAppInitializer
 
         instance = this
-        ContextHolder.init(this)
+        AppContextHolder.init(this)
         SessionManager.getInstance().init(this,"1.0",ChannelReader.getChannel(this))
         H5CustomerManager.init()
         H5CustomerManager.setPrivacyPolicyUrl("file:///android_asset/policy/policy-common.html")

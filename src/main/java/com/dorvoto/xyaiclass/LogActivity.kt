@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.b.t0
-import lib.common.util.file.FileUtils
+import com.blankj.utilcode.util.FileIOUtils
 
 class LogActivity : FragmentActivity() {
 
@@ -18,10 +18,10 @@ class LogActivity : FragmentActivity() {
         // The file is read inside withContext, and the text is set after that returns.
         // lifecycleScope cancels the job when the activity is destroyed.
         lifecycleScope.launch {
-            val text = withContext(t0.b()){
-                FileUtils.readFile(intent.getStringExtra("log_path"), "utf-8").toString()
+            val text = withContext(Dispatchers.IO){
+                FileIOUtils.readFile2String(intent.getStringExtra("log_path"), "utf-8").toString()
             }
-            tvLog.text = text
+            tvLog?.text = text
         }
     }
 }

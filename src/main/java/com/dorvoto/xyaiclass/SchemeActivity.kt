@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import app.startup.util.MessageLoggerManager
+import app.util.LogUtil as MessageLoggerManager
 import app.startup.util.WebNavigator
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.web.ImageShareableWebActivity

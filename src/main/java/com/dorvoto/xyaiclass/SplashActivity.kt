@@ -16,8 +16,8 @@ import com.quavivik.account.api.model.resp.RefreshTokenResponse
 import com.quavivik.privacypolicy.process.LaunchType
 import com.mitalia.classx.framework.ui.ClassXBaseActivity
 import sdk.account.AccountBridge
-import sdk.account.api.HttpClient
-import sdk.framework.core.SessionManager
+import com.sdk.net.http.HttpClient
+import com.sdk.account.session.SessionManager
 
 /**
  * 启动闪屏页
@@ -25,7 +25,7 @@ import sdk.framework.core.SessionManager
 class SplashActivity: ClassXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        BaseApplication.setEnabled(false)
+        BaseApplication.isEnabled = false
         super.onCreate(savedInstanceState)
 
         AutoTrackApi.checkPrivacyPolicy(this, LaunchType.CALL_LOGIN, object : PrivacyCallback {
@@ -36,7 +36,7 @@ class SplashActivity: ClassXBaseActivity() {
             override fun onAccepted() {
                 // 获取当前app实例
                 val application = SessionManager.instance().application
-                ClassXAppInitializer.init(application)
+                ClassXAppInitializer.initialize(application)
                 // 闪屏延迟启动
                 startSplashDelay(this@SplashActivity)
             }
@@ -55,7 +55,7 @@ class SplashActivity: ClassXBaseActivity() {
      */
     class TokenRefresher {
         fun refreshToken(successCallback: () -> Unit, failCallBack: () -> Unit) {
-            if (!AccountFacade.isLoggedIn()) return
+            if (!AccountFacade.isLoggedIn) return
             val bridge = AccountBridge.getInstance() ?: return
             if (bridge.getRefreshToken() == null) {
                 return
@@ -101,7 +101,7 @@ class SplashActivity: ClassXBaseActivity() {
         }
 
         private fun goOnSplash(activity: SplashActivity) {
-            if (AccountFacade.isLoggedIn()) {
+            if (AccountFacade.isLoggedIn) {
                 val tokenRefresher = TokenRefresher()
                 tokenRefresher.refreshToken(
                     successCallback = {

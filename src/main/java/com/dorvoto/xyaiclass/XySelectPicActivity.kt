@@ -5,11 +5,11 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.startup.AlertViews
+import app.startup.addAlert
 import classx.base.widget.dialog.DialogUtil
 import com.quavivik.account.app.SelectAvatarActivity
 import com.quavivik.permissiondispatcher.PermissionItem
-import common.util.PreferenceStore
+import com.blankj.utilcode.util.SPUtils as PreferenceStore
 import sdk.permission.PermissionCallbacks
 import sdk.permission.PermissionHelper
 
@@ -18,7 +18,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val rootView = window.decorView as FrameLayout?
         val text = "相机权限将被用更换我的头像功能、如个人中心-账号与安全-更换头像-拍照。"
-        val required = rootView?.let { AlertViews.addAlert(this, text) }
+        val required = rootView?.let { addAlert(text) }
         val helper = this?.let { PermissionHelper.with(it) }
         val array = arrayOf<String?>(Manifest.permission.CAMERA)
         val permissionItem = PermissionItem(*array).needGotoSetting(true)
@@ -76,7 +76,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
             )
             val rootView = window.decorView as FrameLayout?
             val text = "手机存储权限将用于从相册中选择图片更换头像，如个人中心-账号与安全-更换头像-从相册选择。"
-            val required = rootView?.let { AlertViews.addAlert(this, text) }
+            val required = rootView?.let { addAlert(text) }
             val helper = this?.let { PermissionHelper.with(it) }
             val array = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

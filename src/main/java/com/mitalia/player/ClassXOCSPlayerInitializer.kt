@@ -15,7 +15,7 @@ class ClassXOCSPlayerInitializer : OCSPlayerInitializer() {
             ARouter.getInstance().navigation(AccessTokenService::class.java)
         val response = try {
             OCSApiFactory.create(OCSApi::class.java).getUserSign(
-                accessTokenService.getToken(),
+                accessTokenService.accessToken ?: "",
                 tenantId,
                 courewareId,
                 ""
@@ -47,7 +47,7 @@ class ClassXOCSPlayerInitializer : OCSPlayerInitializer() {
             ARouter.getInstance().navigation(AccessTokenService::class.java)
         val response = try {
             OCSApiFactory.create(OCSApi::class.java).getUserSign(
-                accessTokenService.getToken(),
+                accessTokenService.accessToken ?: "",
                 telentId,
                 courewareId,
                 classScheduleId ?: ""

@@ -1,7 +1,7 @@
 package com.mitalia.player
 
 import com.base.lib.network.config.HttpBaseConfig
-import com.base.lib.network.config.HttpInterceptor
+import e.y.net.interceptor.AuthInterceptor as HttpInterceptor
 import com.base.lib.network.restful.HttpRestClient
 import com.quavivik.framework.env.HJEnvironment
 import com.sdk.account.session.SessionManager

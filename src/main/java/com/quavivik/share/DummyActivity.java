@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.quavivik.share.model.ShareModel;
 
 import lib.base.common.util.LogUtils;
-import lib.base.common.util.ToastUtils;
+import com.ui.widget.toast.ToastUtils;
 import lib.base.share.ShareErrorReporter;
 import lib.base.share.qq.QQShareHelper;
 import lib.base.share.wechat.WXShareHelper;

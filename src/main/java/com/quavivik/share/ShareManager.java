@@ -12,8 +12,8 @@ import com.quavivik.share.wx.MiniProgramData;
 import sdk.core.share.ShareActionSheet;
 import sdk.core.share.ShareAnalytics;
 import sdk.core.util.storage.StorageUtils;
-import sdk.core.util.task.TaskScheduler;
-import sdk.core.util.toast.ToastUtils;
+import com.quavivik.restvolley.TaskScheduler;
+import com.ui.widget.toast.ToastUtils;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.quick.qt.analytics.QtTrackAgent
 import com.quick.qt.commonsdk.DefaultDeviceInfo
 import com.quick.qt.commonsdk.QtConfigure
 import com.tencent.bugly.crashreport.CrashReport
-import core.utils.device.info.DeviceModel
+import android.os.Build
 
 /**
  * Process-wide singleton. Call init first, because the lateinit fields mChannelId and mContext
@@ -49,7 +49,7 @@ object Analytics {
         strategy.appPackageName = mContext.packageName //App的包名
         CrashReport.putUserData(mContext, "userName", useName)//设置自定义字段
         CrashReport.setUserId(userId)
-        val model = DeviceModel.getModel()
+        val model = Build.MODEL
         CrashReport.setDeviceModel(mContext, model)
 
         //uid传入
@@ -75,9 +75,9 @@ object Analytics {
 
     /**
      * Uses logEnabled from init, so call it after init. The stored key is needed later by
-     * initPush.
+     * initPush. Without a key it reuses the one an earlier call passed.
      */
-    fun preInit(appkey: String) {
+    fun preInit(appkey: String = umengKey) {
         umengKey = appkey
         QtConfigure.setLogEnabled(logEnabled)
         QtConfigure.preInit(mContext, umengKey, mChannelId)

@@ -24,16 +24,15 @@ import com.quavivik.browser.processor.InstantShareInfoDataProcessor
 import com.quavivik.js.model.OpenURLResult
 import com.quavivik.restvolley.GsonUtils
 import com.mitalia.player.R
-import core.OCSPlayerSdk
-import core.login.LoginLauncher
-import core.util.IntParser
-import core.util.ToastHelper
+import com.sdk.OCSPlayerSdk
+import account.sdk.login.LoginLauncher
+import com.ui.widget.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toolkit.util.FileSizeCalculator
-import toolkit.util.SizeFormatter
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
 
 open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
     @JavascriptInterface
@@ -48,17 +47,17 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
     @JavascriptInterface
     fun navigator_openCourseware(json: String, callback: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            val haveNet = withContext(Dispatchers.IO) { NetworkUtils.c() }
+            val haveNet = withContext(Dispatchers.IO) { NetworkUtils.isConnected() }
             if (haveNet) {
                 openCourseware(json)
             } else {
                 // no usable network: ask before opening the courseware
                 val commondialog = CommonDialog.Builder().apply {
-                    setTextRes(R.string.app_dialog_content,R.string.app_dialog_2g3gnet)
-                    setFirstBtn(R.string.app_dialog_cancel) {
+                    setText(R.string.app_dialog_content,R.string.app_dialog_2g3gnet)
+                    setButton1(R.string.app_dialog_cancel) {
                         true
                     }
-                    setSecondBtn(R.string.app_dialog_play) {
+                    setButton2(R.string.app_dialog_play) {
                         openCourseware(json)
                         true
                     }
@@ -87,7 +86,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
             UrlBean::class.java
         )
         if (bean == null || bean.url.isNullOrBlank()) {
-            ToastHelper.show(
+            ToastUtils.show(
                 mContext,
                 R.string.classx_app_url_empty
             )
@@ -96,7 +95,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
             if (!bean.url!!.startsWith("http://") && !bean.url!!
                     .startsWith("https://")
             ) {
-                url = EnvironmentUrls.aiTalkUrl + bean.url
+                url = EnvironmentUrls.getAiTalkUrl() + bean.url
             }
             ARouter.getInstance().build("/common/web/browser")
                 .withString("url", url).navigation()
@@ -124,7 +123,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
                 }
                 if (input.peek() == JsonToken.STRING) {
                     val nextString = input.nextString()
-                    IntParser.parse(nextString)
+                    Integer.parseInt(nextString)
                 } else {
                     input.nextInt()
                 }
@@ -159,14 +158,14 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
         scope.launch {
             val bean = withContext(Dispatchers.IO) {
                 val size =
-                    FileSizeCalculator.calculate(LocalOcsManager.getOcsDirectory(ClassAIApplication.getInstance()!!))
-                StorageSize(if (size == -1L) "" else SizeFormatter.format(size, 2))
+                    FileUtils.getLength(LocalOcsManager.getOcsDirectory(ClassAIApplication.instance!!))
+                StorageSize(if (size == -1L) "" else ConvertUtils.byte2FitMemorySize(size, 2))
             }
             runJSEvent(
                 "",
                 callback,
                 JsBean(bean),
-                JsEventHandler.JsCallbackProcessor(4)
+                JsEventHandler.GenericJSEventProcessor(4)
             )
         }
     }
@@ -174,7 +173,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
     @JavascriptInterface
     fun service_clearcache(json: String, callback: String) {
         Log.e("jsbridge", "method: service_clearcache ,param：$json,callback:$callback")
-        LocalOcsManager.getInstance().deleteAllOcs()
+        LocalOcsManager.getOrCreateInstance().deleteAllOcs()
     }
 
     fun openCourseware(json: String) {
@@ -186,7 +185,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
             bean.startPos = "-1"
         }
         if (bean == null) {
-            ToastHelper.show(
+            ToastUtils.show(
                 mContext,
                 R.string.classx_app_data_err
             )
@@ -219,13 +218,13 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
                     }
                 }
                 if (userSign.isNullOrBlank()) {
-                    ToastHelper.show(
+                    ToastUtils.show(
                         mContext,
                         R.string.classx_app_data_err2
                     )
                 } else {
                     bean.userSign = userSign
-                    player.start(bean)
+                    player.play(bean)
                 }
             }
         }

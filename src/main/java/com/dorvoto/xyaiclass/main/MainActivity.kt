@@ -167,7 +167,7 @@ class MainActivity : ClassXBaseActivity() {
     }
 
     private fun setupViewPager() {
-        vp = findViewById(R.id.vp2_main)
+        vp = findViewById(R.id.vp2_main)!!
         // Pager state is not saved, so after recreation the page comes from tabPosition via
         // selectTab.
         vp.isSaveEnabled = false
@@ -176,7 +176,7 @@ class MainActivity : ClassXBaseActivity() {
         vp.isUserInputEnabled = false
         vp.adapter = PageAdapter(this)
 
-        tabLayout = findViewById(R.id.tab_main)
+        tabLayout = findViewById(R.id.tab_main)!!
         SilenceModeManager.checkAndSwitchViewToSilenceMode(tabLayout)
         tabLayout.setSelectedTabIndicator(null)
         // autoRefresh is true and smoothScroll is false, so tab switches jump directly to the
@@ -191,15 +191,15 @@ class MainActivity : ClassXBaseActivity() {
             when (position) {
                 0 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_1)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_mine)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_study)
                 }
                 1 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_2)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_study)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_teaching)
                 }
                 2 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_3)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_teaching)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_mine)
                 }
             }
         }.attach()
@@ -236,10 +236,10 @@ class MainActivity : ClassXBaseActivity() {
 
         setupViewPager()
 
-        ClassAIApplication.setMainPageOpened(true)
+        ClassAIApplication.appReady = true
 
         //检测本地ocs
-        LocalOcsManager.getInstance().initialize(this)
+        LocalOcsManager.getOrCreateInstance().initialize(this)
         //检测日志上传
         NoUploadLogManager.initDatabase()
     }

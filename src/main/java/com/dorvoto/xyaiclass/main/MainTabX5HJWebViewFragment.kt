@@ -12,7 +12,7 @@ import com.quavivik.browser.view.X5HJWebViewFragment
 import com.quavivik.silence.SilenceModeManager
 import com.tencent.smtt.sdk.WebView
 import lib.common.base.web.FragmentAutoTrackDelegate
-import lib.common.base.web.FragmentPageTracker
+import app.client.core.config.TabUrlConfig
 import classx.account.ClassXAccountManager
 import com.dorvoto.xyaiclass.js.ClassXX5WebBrowserJSEvent
 
@@ -58,7 +58,7 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
             // url yields "null0".
             val jsEventKey = "$url$index"
             val fragment = MainTabX5HJWebViewFragment()
-            val option = ClassXAccountManager.createWebBrowserOptionsBuilder()
+            val option = ClassXAccountManager.createX5BrowserOptionsBuilder()
                 .setPageLoadCallBack { webView, error ->
                     forwardPageLoadFinished(
                         fragment,
@@ -138,9 +138,9 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
     override fun shouldOverrideUrlLoading(v: WebView, url: String): Boolean {
         return if (!TextUtils.isEmpty(url)) {
             val whiteList = arrayListOf(
-                    FragmentPageTracker.getHomeWord(),
-                    FragmentPageTracker.getClassX(),
-                    FragmentPageTracker.getMySelf()
+                    TabUrlConfig.studyTabUrl(),
+                    TabUrlConfig.courseTabUrl(),
+                    TabUrlConfig.myTabUrl()
             )
 
             when {

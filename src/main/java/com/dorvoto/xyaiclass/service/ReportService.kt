@@ -9,10 +9,10 @@ import android.os.Message
 import com.dorvoto.xyaiclass.ClassAIApplication
 import com.dorvoto.xyaiclass.log.core.NoUploadLogManager
 import classx.account.AccountFacade
-import com.base.common.network.ApiClient
+import app.study.api.service.ServiceFactory
 import com.base.common.network.ReportApi
-import com.platform.core.http.callback.ApiCallback
-import com.platform.core.http.callback.ApiResponse
+import app.core.common.net.callback.ApiCallback
+import com.base.lib.network.restful.ApiResponse
 import java.util.Timer
 import java.util.TimerTask
 
@@ -71,26 +71,26 @@ class ReportService : Service() {
     internal class ReportHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             try {
-                if (!ClassAIApplication.isAppReady()) {
+                if (!ClassAIApplication.appReady) {
                     return
                 }
-                if (!AccountFacade.isLoggedIn()) {
+                if (!AccountFacade.isLoggedIn) {
                     return
                 }
             } catch (e: IllegalArgumentException) {
                 return
             }
-            ApiClient.instance.create(ReportApi::class.java).report()
+            ServiceFactory.create(ReportApi::class.java).report()
                 .enqueue(ReportCallback())
 
-            NoUploadLogManager.instance.loadAndUploadLogs()
+            NoUploadLogManager.loadAndUploadLogs()
         }
 
         internal class ReportCallback : ApiCallback<Boolean?> {
-            override fun onResponse(response: ApiResponse<Boolean?>) {
+            override fun onSuccess(response: ApiResponse<Boolean?>) {
             }
 
-            override fun onError(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable) {
             }
         }
     }

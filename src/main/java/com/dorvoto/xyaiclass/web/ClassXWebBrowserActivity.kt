@@ -32,8 +32,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import com.base.common.util.StatusBarUtils
-import e.c.a.a.e_2
+import app.util.StatusBarUtil as StatusBarUtils
+import com.blankj.utilcode.util.FileUtils
 import com.ui.widget.toast.ToastUtils
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.size
@@ -71,7 +71,7 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
             finish()
         }
 
-        webviewLayout = findViewById(com.quavivik.browser.R.id.hj_web_view_layout)
+        webviewLayout = findViewById(com.quavivik.browser.R.id.hj_web_view_layout)!!
         webviewLayout.loadingProgressbarVisible = false
         ShareInstance.getInstance().setShareCallback(this) { act, info, desc ->
             onShareResult(
@@ -272,10 +272,10 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("output"))) {
                     val selectFile = File(data.getStringExtra("output"))
                     showLoading()
-                    val compressedFile = Compressor.compress(ClassAIApplication.getInstance()!!, selectFile) {
+                    val compressedFile = Compressor.compress(ClassAIApplication.instance!!, selectFile) {
                         size(256 * 1024.toLong())
                     }
-                    e_2.a(selectFile)
+                    FileUtils.delete(selectFile)
                     dismissLoading()
 
                     val fileUri: Uri = Uri.fromFile(compressedFile)

@@ -41,16 +41,18 @@ import app.webbridge.JsEventHandler;
 import core.common.base.page.setup.PageSetup;
 import app.util.ImageFileUtil;
 import app.util.LogUtil;
-import core.hybrid.bridge.JSBridge;
-import core.hybrid.bridge.JSCallback;
-import core.hybrid.bridge.JSResult;
-import core.hybrid.bridge.model.JSModelProcessor;
+import sdk.js.JSBridge;
+import sdk.js.JSCallback;
+import sdk.js.JSResult;
+import sdk.js.processor.JSModelProcessor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -164,7 +166,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
                     }
                 }
             }
-        }).g(h.a.r.a.a()).d(h.a.l.b.a.a()).a(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -327,7 +329,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
         // it would split the path.
         String sub = lastBase64Image.substring(lastBase64Image.length() - 8, lastBase64Image.length() - 1);
         sub = sub.replaceAll("/", "_");
-        return "webshareimg_" + AccountFacade.getLongUserId() + "_" + sub + "_" + SystemClock.elapsedRealtime();
+        return "webshareimg_" + AccountFacade.INSTANCE.getLongUserId() + "_" + sub + "_" + SystemClock.elapsedRealtime();
     }
 
     /**
@@ -404,31 +406,31 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
     public void onShareMoments() {
         // buildShareModel writes or reuses the image file on the calling thread before the share
         // starts.
-        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToWXCircle(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToWXCircle(this, buildShareModel());
         trackShare("moments");
     }
 
     @Override
     public void onShareWechat() {
-        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToWXFriends(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToWXFriends(this, buildShareModel());
         trackShare("wechat");
     }
 
     @Override
     public void onShareQQ() {
-        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToQQ(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToQQ(this, buildShareModel());
         trackShare("QQ");
     }
 
     @Override
     public void onShareSina() {
-        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToSinaWeibo(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToSinaWeibo(this, buildShareModel());
         trackShare("sina");
     }
 
     @Override
     public void onShareQZone() {
-        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToQZone(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToQZone(this, buildShareModel());
         trackShare("QZone");
 
     }
@@ -455,7 +457,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
         String fileName;
         // With no payload, the name falls back to wall-clock milliseconds.
         if (TextUtils.isEmpty(lastBase64Image)) {
-            fileName = "webshareimg_" + AccountFacade.getLongUserId() + "_" + System.currentTimeMillis();
+            fileName = "webshareimg_" + AccountFacade.INSTANCE.getLongUserId() + "_" + System.currentTimeMillis();
         } else {
             fileName = generateFileName();
         }

@@ -53,9 +53,9 @@ object CDNCheckSDK {
             if (CDN_COUNT != 3) return@launch
 
             // 入参为不带scheme
-            val c2 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[0]), 3)
-            val c3 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[1]), 3)
-            val c4 = testCDNAverageSpeed(removeScheme(CDN_ARRAY[2]), 3)
+            val c2 = testCDNAverageSpeed(CDN_ARRAY[0].removeScheme(), 3)
+            val c3 = testCDNAverageSpeed(CDN_ARRAY[1].removeScheme(), 3)
+            val c4 = testCDNAverageSpeed(CDN_ARRAY[2].removeScheme(), 3)
 
             var netCost: Map<Int, Long> = mapOf(
                 0 to c2,
@@ -83,7 +83,7 @@ object CDNCheckSDK {
         val datasource = NetWorkUploadDataSource()
         repeat(testCount) {
             c1Jobs += async {
-                return@async datasource.checkCDNDelay(removeScheme(host))
+                return@async datasource.checkCDNDelay(host.removeScheme())
             }
         }
         var result = 0L

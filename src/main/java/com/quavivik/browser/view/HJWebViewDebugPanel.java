@@ -9,8 +9,7 @@ import android.widget.ListView;
 
 import com.quavivik.browser.debug.DebugPanelAdapter;
 import com.quavivik.browser.util.WebBrowserDoraemonUtils;
-import com.quavivik.commbrowser.R$id;
-import com.quavivik.commbrowser.R$layout;
+import com.quavivik.commbrowser.R;
 
 import e.j.r.h_2;
 import e.j.r.l.b;
@@ -39,11 +38,11 @@ public class HJWebViewDebugPanel extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching to this view makes the layout its child, so the lookups below find the panel's
         // own widgets.
-        View convertView = inflater.inflate(R$layout.web_browser_debug_panel, this, true);
-        mLogContainerView = convertView.findViewById(R$id.hj_web_browser_log_container);
-        mLogListView = (ListView) convertView.findViewById(R$id.log_list_view);
-        View debugPanelCloseImageView = convertView.findViewById(R$id.debug_panel_close_image_view);
-        View debugPanelClearImageView = convertView.findViewById(R$id.debug_panel_clear_image_view);
+        View convertView = inflater.inflate(R.layout.web_browser_debug_panel, this, true);
+        mLogContainerView = convertView.findViewById(R.id.hj_web_browser_log_container);
+        mLogListView = (ListView) convertView.findViewById(R.id.log_list_view);
+        View debugPanelCloseImageView = convertView.findViewById(R.id.debug_panel_close_image_view);
+        View debugPanelClearImageView = convertView.findViewById(R.id.debug_panel_clear_image_view);
         // The adapter gets this same list, so every change to it is followed by setData and
         // notifyDataSetChanged.
         debugPanelAdapter = new DebugPanelAdapter(context, mHJWebViewLogs);

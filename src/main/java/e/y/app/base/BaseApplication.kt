@@ -9,7 +9,7 @@ open class BaseApplication : Application() {
          * lateinit, so reading it before it is assigned throws.
          */
         lateinit var appInitializer: AppInitializer
-        var enabled = true
+        var isEnabled = true
     }
 
     override fun onCreate() {

@@ -17,7 +17,7 @@ object CacheManager {
         cacheEntry.key = key
         cacheEntry.timestamp = timeStamp
         cacheEntry.data = serialize(data)
-        CacheDatabase.getInstance().cacheDao().insert(cacheEntry)
+        CacheDatabase.getInstance().getCacheDao().insert(cacheEntry)
     }
 
     /**
@@ -25,7 +25,7 @@ object CacheManager {
      * deserialized.
      */
     fun <T> get(key: String): T? {
-        val cacheEntry = CacheDatabase.getInstance().cacheDao().findByKey(key)
+        val cacheEntry = CacheDatabase.getInstance().getCacheDao().findByKey(key)
         if (cacheEntry == null || cacheEntry.data == null) return null
         val expired = isExpired(cacheEntry.timestamp)
         if (expired) {
@@ -39,7 +39,7 @@ object CacheManager {
     fun remove(key: String) {
         val cacheEntry = CacheEntry()
         cacheEntry.key = key
-        CacheDatabase.getInstance().cacheDao().delete(cacheEntry)
+        CacheDatabase.getInstance().getCacheDao().delete(cacheEntry)
     }
 
     private fun <T> serialize(data: T): ByteArray {

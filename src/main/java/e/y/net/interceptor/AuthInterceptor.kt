@@ -2,7 +2,7 @@ package e.y.net.interceptor
 
 import classx.account.AccountFacade
 import core.framework.common.network.interceptor.Interceptor
-import core.platform.client.session.SessionManager
+import com.sdk.account.session.SessionManager
 
 class AuthInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Boolean {

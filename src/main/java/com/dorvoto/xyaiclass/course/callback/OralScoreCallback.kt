@@ -1,7 +1,7 @@
 package com.dorvoto.xyaiclass.course.callback
 
 import app.core.common.net.callback.ApiCallback
-import app.core.common.net.callback.ApiResponse
+import com.base.lib.network.restful.ApiResponse
 
 /**
  * The result of the oral score save is ignored on success and on failure.

@@ -4,7 +4,7 @@ import android.util.Log
 import com.dorvoto.xyaiclass.course.bean.StudiedRecordBean
 import com.mitalia.classx.framework.util.ClassXDataBus
 import app.core.common.net.callback.ApiCallback
-import app.core.common.net.callback.ApiResponse
+import com.base.lib.network.restful.ApiResponse
 
 class StudiedRecordCallback(
     val failCallBack: (failRecord: StudiedRecordBean) -> Unit,
@@ -13,7 +13,7 @@ class StudiedRecordCallback(
     override fun onSuccess(response: ApiResponse<Boolean>) {
         Log.w("WebOcsPlayerCallback", "postStudiedRecord onSuccess")
         // Tells subscribers of "event_ocs_upload" that the completion record was saved.
-        ClassXDataBus.instance.channel<Boolean>("event_ocs_upload")
+        ClassXDataBus.with<Boolean>("event_ocs_upload")
             .post(true)
     }
 

@@ -2,7 +2,7 @@ package com.dorvoto.xyaiclass.course.callback
 
 import com.dorvoto.xyaiclass.course.bean.StudySaveProgress
 import app.core.common.net.callback.ApiCallback
-import app.core.common.net.callback.ApiResponse
+import com.base.lib.network.restful.ApiResponse
 
 /**
  * 学习进度保存接口的回调

@@ -12,7 +12,7 @@ import com.quavivik.ocs.OCSPlayerCallback
 import com.quavivik.ocs.player.entity.OCSItemEntity
 import com.quavivik.ocs.playv5.model.OcsOralReportModel
 import com.mitalia.player.OCSApiFactory
-import e.c.a.a.f_2
+import com.blankj.utilcode.util.GsonUtils
 import app.ocs.player.ClassXContext
 import app.ocs.player.PlayProgressStore
 import java.util.Date
@@ -58,11 +58,11 @@ class WebOcsPlayerCallback : OCSPlayerCallback() {
             if (getStudyProgress(playPositionInS, totalTimeInS) >= 0.9f) { //大于等于90%
                 //上传学习完成状态接口，失败时记录到本地待上传日志
                 uploadCompleteStudyRecord { failRecord ->
-                    NoUploadLogManager.instance.addLog(
+                    NoUploadLogManager.addLog(
                         NoUpLoadLog(
                             AccountFacade.getLongUserId(),
                             1,
-                            f_2.f(failRecord),
+                            GsonUtils.toJson(failRecord),
                             Date()
                         )
                     )

@@ -9,13 +9,12 @@ import app.db.log.LogUploadHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.a.a
-import l.a.b
+import java.util.concurrent.atomic.AtomicInteger
 
 object NoUploadLogManager {
 
     private var database : StudtyRecordsDataBase?=null
-    private var logDao: b = a.a(0)
+    private var logDao = AtomicInteger(0)
 
     fun addLog(log: NoUpLoadLog) {
         // Runs off the caller's thread; before initDatabase runs, database is null and the log is
@@ -27,7 +26,7 @@ object NoUploadLogManager {
 
     fun initDatabase() {
         // Throws if the application instance is not yet available.
-        val context = ClassAIApplication.getInstance()!!
+        val context = ClassAIApplication.instance!!
         database = Room.databaseBuilder(
             context,
             StudtyRecordsDataBase::class.java, "no-upload-log"
@@ -35,7 +34,7 @@ object NoUploadLogManager {
     }
 
     fun hasPendingLogs(): Boolean {
-        return logDao.b() > 0
+        return logDao.get() > 0
     }
 
     fun loadAndUploadLogs() {
@@ -43,8 +42,8 @@ object NoUploadLogManager {
         if (!hasPendingLogs()) {
             CoroutineScope(Dispatchers.IO).launch {
                 // logDao is rebuilt from the loaded count before any log is dispatched.
-                database?.getLogDao()?.queryByUserId(AccountFacade.getLongUserId())?.let { logs ->
-                    logDao = a.a(logs.size)
+                database?.getLogDao()?.getLogsByUserId(AccountFacade.getLongUserId())?.let { logs ->
+                    logDao = AtomicInteger(logs.size)
                     for (log in logs) {
                         dispatchLoadedLog(log)
                     }
@@ -57,7 +56,7 @@ object NoUploadLogManager {
         // Only the first uploader that accepts a log gets it; a log none accepts is not uploaded
         // here.
         for(uploader in uploaders) {
-            if(uploader.accepts(log)) {
+            if(uploader.canHandle(log)) {
                 uploader.setChannel(logDao)
                 uploader.upload(log, database!!)
                 break

@@ -27,7 +27,7 @@ class HintFragment : DialogFragment() {
      * Allowing state loss lets the hint show even after the host saved its state; the added
      * fragment may then not survive a restore.
      */
-    fun show(fragmentManager: FragmentManager, tag: String?) {
+    override fun show(fragmentManager: FragmentManager, tag: String?) {
         val transaction = fragmentManager.beginTransaction()
         transaction.add(this, tag)
         transaction.commitAllowingStateLoss()

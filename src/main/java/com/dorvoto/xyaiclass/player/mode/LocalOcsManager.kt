@@ -3,12 +3,11 @@ package com.dorvoto.xyaiclass.player.mode
 import android.content.Context
 import androidx.collection.LruCache
 import com.quavivik.ocs.download.OCSDownloadInfo
-import lib.core.OCSPlayerSdk
+import com.sdk.OCSPlayerSdk
 import lib.core.callback.api.ResultCallback
 import lib.core.ocs.download.OcsDownloadDao
 import lib.core.ocs.download.OcsDownloadDbHelper
 import lib.core.ocs.download.OcsDownloadManager
-import lib.core.utils.collection.ArrayUtils
 import lib.classx.player.ocs.record.OcsRecordManager
 import classx.account.AccountFacade
 import java.io.File
@@ -177,7 +176,7 @@ class LocalOcsManager {
         OcsDownloadManager.getInstance().stopAll()
         val ocsItems =
             OcsDownloadDao(OCSPlayerSdk.getInstance().getContext()).queryAll()
-        if (!ArrayUtils.isEmpty(ocsItems)) {
+        if (!ocsItems.isNullOrEmpty()) {
             val ids = LongArray(ocsItems.size)
             for (i in ids.indices) {
                 ids[i] = ocsItems[i].o()

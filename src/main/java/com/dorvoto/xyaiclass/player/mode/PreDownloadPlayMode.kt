@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import shared.classroom.app.player.mode.FallbackPlayMode
 import shared.classroom.app.player.mode.PlayMode
-import shared.ocs.account.AccountManager
+import account.sdk.AccountManager
 import shared.ocs.common.util.PathUtils
-import shared.ocs.common.util.ToastUtils
+import com.ui.widget.toast.ToastUtils
 import shared.ocs.player.LessonPlayer
 import shared.ocs.player.download.BaseDownloadManager
 import shared.ocs.player.download.CoursewareDownloadManager
@@ -66,8 +66,8 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
 
                         // The local package is rejected: delete it and download it again
                         if ( remoteOcs?.status == -994 ) {
-                            ToastUtils.showRes(mContext, R.string.ocering)
-                            LocalOcsManager.getInstance().deleteOcs(ocsInfo) { statusCod1e, integer ->
+                            ToastUtils.show(mContext, R.string.ocering)
+                            LocalOcsManager.getOrCreateInstance().deleteOcs(ocsInfo) { statusCod1e, integer ->
                                 startDownload(course)
                                 true
                             }
@@ -148,7 +148,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
             // on. It is cached before the player starts.
             if (info.g() == 305 && courseware!!.coursewareId!!.toLong() == info.q()) {
                 dismissHint()
-                LocalOcsManager.getInstance().cacheInfo(info)
+                LocalOcsManager.getOrCreateInstance().cacheInfo(info)
                 launchPlayer(info, courseware?.userSign)
                 return
             }
@@ -168,22 +168,22 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                             mContext.getString(R.string.lesson_download_error) + "\n错误代码:" + info.g() + "-" + info.j()
                     )
 
-                    builder.setFirstBtn(R.string.lesson_download_cancel) {
+                    builder.setButton1(R.string.lesson_download_cancel) {
                         true
                     }
-                    builder.setSecondBtn(R.string.lesson_download_error_helper) {
-                        val intent = Intent(context, CdnCheckActivity::class.java)
-                        context?.startActivity(intent)
+                    builder.setButton2(R.string.lesson_download_error_helper) {
+                        val intent = Intent(it.context, CdnCheckActivity::class.java)
+                        it.context?.startActivity(intent)
                         true
                     }
                     // Retry switches line and shows the hint again, which registers the observer
                     // again. It then deletes the local package before enqueueing a new download.
-                    builder.setThirdBtn(R.string.lesson_download_retry) {
-                        ToastUtils.showText(context, "将为您切换线路进行课件下载")
+                    builder.setButton3(R.string.lesson_download_retry) {
+                        ToastUtils.show(it.context, "将为您切换线路进行课件下载")
                         CoursewareDownloadManager.switchLine()
                         Log.e("tqw", "onUpdateDownloadStatus")
                         showLoadingDialog()
-                        LocalOcsManager.getInstance().deleteOcs(info) { statusCod1e, integer ->
+                        LocalOcsManager.getOrCreateInstance().deleteOcs(info) { statusCod1e, integer ->
                             startDownload(courseware!!)
                             true
                         }
@@ -228,16 +228,16 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
         val config = OCSPlayerUIConfig()
         config.isShowFullScreenBtn = false
         config.isShowTopBarCoverLayer = false
-        playerCallback.setClassId(courseware?.classId.toString())
-        playerCallback.setLessonId(courseware?.lessonId)
+        playerCallback.classId = courseware?.classId.toString()
+        playerCallback.lessonId = courseware?.lessonId
         LessonPlayer.getInstance().play(entity, playerCallback, config)
-        LocalOcsManager.getInstance().getInfoWithCount(info.q())
+        LocalOcsManager.getOrCreateInstance().getInfoWithCount(info.q())
     }
 
     private fun showLoadingDialog() {
         if (mContext is FragmentActivity) {
             Log.e("tqw", "showLoadingDialog")
-            hintFragment?.showHint(mContext.supportFragmentManager, "hint_manager")
+            hintFragment?.show(mContext.supportFragmentManager, "hint_manager")
         }
     }
 }

@@ -539,14 +539,14 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
         if (view != null) {
             // Tags the view with "1"; the two-argument form below writes "0", so a later false
             // overrides an earlier true.
-            view.setTag(R.id_2.qt_analytics_tag_view_ignored, "1");
+            view.setTag(R.id.qt_analytics_tag_view_ignored, "1");
         }
     }
 
     @Override
     public void ignoreView(View view, boolean ignore) {
         if (view != null) {
-            view.setTag(R.id_2.qt_analytics_tag_view_ignored, ignore ? "1" : "0");
+            view.setTag(R.id.qt_analytics_tag_view_ignored, ignore ? "1" : "0");
         }
     }
 
@@ -554,7 +554,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
     public void setViewID(View view,  String viewID) {
         // A null view or empty id leaves any existing tag in place.
         if (view != null && !TextUtils.isEmpty(viewID)) {
-            view.setTag(R.id_2.qt_analytics_tag_view_id, viewID);
+            view.setTag(R.id.qt_analytics_tag_view_id, viewID);
         }
     }
 
@@ -570,7 +570,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
             }
             // The id goes on the dialog window's decor view, not on the dialog object.
             View dialogRootView = window.getDecorView();
-            dialogRootView.setTag(R.id_2.qt_analytics_tag_view_id, viewID);
+            dialogRootView.setTag(R.id.qt_analytics_tag_view_id, viewID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -617,7 +617,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                 return;
             }
             View dialogRootView = window.getDecorView();
-            dialogRootView.setTag(R.id_2.qt_analytics_tag_view_id, viewID);
+            dialogRootView.setTag(R.id.qt_analytics_tag_view_id, viewID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
     @Override
     public void setViewEventID(View view, String viewEventID){
         if (view != null && !TextUtils.isEmpty(viewEventID)) {
-            view.setTag(R.id_2.qt_analytics_tag_view_ekv_id,viewEventID);
+            view.setTag(R.id.qt_analytics_tag_view_ekv_id,viewEventID);
         }
     }
 
@@ -670,7 +670,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                 return;
             }
             View dialogRootView = window.getDecorView();
-            dialogRootView.setTag(R.id_2.qt_analytics_tag_view_ekv_id, viewEventID);
+            dialogRootView.setTag(R.id.qt_analytics_tag_view_ekv_id, viewEventID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -688,7 +688,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
             }
             View dialogRootView = window.getDecorView();
             // The event id goes on the decor view, like the view id in setViewID(Dialog, String).
-            dialogRootView.setTag(R.id_2.qt_analytics_tag_view_ekv_id,viewEventID);
+            dialogRootView.setTag(R.id.qt_analytics_tag_view_ekv_id,viewEventID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,7 +699,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
         if (view != null && properties != null) {
             // The JSONObject is stored as given, so later changes to it are visible through the
             // tag.
-            view.setTag(R.id_2.qt_analytics_tag_view_properties, properties);
+            view.setTag(R.id.qt_analytics_tag_view_properties, properties);
         }
 
     }

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.mitalia.classx.account.AccessTokenServiceImpl;
+import java.util.Map;
+
+/** Written by hand in the shape arouter-compiler 1.5.2 generates (kapt does not run here). */
+public class ARouter$$Group$$account implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/account/accessToken", RouteMeta.build(RouteType.PROVIDER, AccessTokenServiceImpl.class,
+                "/account/accessToken", "account", null, -1, -2147483648));
+    }
+}

@@ -1,0 +1,8 @@
+package com.mitalia.classx.framework.ui.loadsir.callback
+
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * LoadSir 状态：课程列表为空（无底色）
+ */
+class LoadSirCourseNoColorEmptyCallback : Callback()

@@ -1,0 +1,8 @@
+package com.mitalia.classx.framework.ui.loadsir.callback
+
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * LoadSir 状态：直播课为空
+ */
+class LoadSirLiveCourseEmptyCallback : Callback()

@@ -1,0 +1,3 @@
+package dialog.callback
+
+interface DialogHandler

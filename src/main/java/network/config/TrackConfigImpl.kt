@@ -1,0 +1,5 @@
+package network.config
+
+import request.TrackConfig
+
+class TrackConfigImpl : TrackConfig

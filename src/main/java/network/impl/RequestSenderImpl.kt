@@ -1,0 +1,5 @@
+package network.impl
+
+import request.proxy.RequestSender
+
+class RequestSenderImpl : RequestSender

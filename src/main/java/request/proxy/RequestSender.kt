@@ -1,0 +1,6 @@
+package request.proxy
+
+/**
+ * The request sender handed to RequestProxy.setDelegates.
+ */
+interface RequestSender

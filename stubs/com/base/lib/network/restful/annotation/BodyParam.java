@@ -1,0 +1,12 @@
+// Stand-in for the REST client library's BodyParam: the argument is sent as the JSON body.
+package com.base.lib.network.restful.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BodyParam {
+}

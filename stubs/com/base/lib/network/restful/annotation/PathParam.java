@@ -1,0 +1,13 @@
+// Stand-in for the REST client library's PathParam: the argument is the {name} part of the ApiPath.
+package com.base.lib.network.restful.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface PathParam {
+    String value();
+}

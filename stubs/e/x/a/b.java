@@ -1,0 +1,15 @@
+package e.x.a;
+
+// Stand-in for an outside library's singleton (obfuscated name kept: the app calls b.b().e(this)
+// from MainActivity.onDestroy to hand the finished page over). Nothing registers with it here, so
+// handing a page over has nothing to release.
+public class b {
+    private static final b INSTANCE = new b();
+
+    public static b b() {
+        return INSTANCE;
+    }
+
+    public void e(Object page) {
+    }
+}

@@ -1,0 +1,13 @@
+package sdk.js.processor;
+
+import android.content.Context;
+
+import com.quavivik.js.BaseJSModelData;
+
+import sdk.js.JSCallback;
+
+// Stand-in for the hybrid SDK's JSModelProcessor: handles one JS event once its JSON is read into
+// the model; callbackName and callback answer the page through sdk.js.JSBridge.
+public interface JSModelProcessor {
+    <D extends BaseJSModelData> void process(Context context, D data, String callbackName, JSCallback callback);
+}
