@@ -48,7 +48,7 @@ object Analytics {
         strategy.appVersion = Analytics.getAppVersion(mContext) //App的版本
         strategy.appPackageName = mContext.packageName //App的包名
         CrashReport.putUserData(mContext, "userName", useName)//设置自定义字段
-        CrashReport.setUserId(userId)
+        CrashReport.setUserId(mContext, userId)
         val model = Build.MODEL
         CrashReport.setDeviceModel(mContext, model)
 

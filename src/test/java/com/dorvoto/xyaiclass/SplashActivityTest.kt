@@ -1,0 +1,120 @@
+package com.dorvoto.xyaiclass
+
+import account.sdk.AccountManager
+import account.sdk.login.LoginActivity
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.startup.ClassXAppInitializer
+import classx.account.AccountFacade
+import classx.account.ClassXAccountManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.SPUtils
+import com.dorvoto.xyaiclass.main.MainActivity
+import com.dorvoto.xyaiclass.testing.TestBackend
+import com.mitalia.classx.framework.provider.AccessTokenService
+import com.quick.qt.commonsdk.QtConfigure
+import e.y.app.base.BaseApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Singletons outlive the Application between tests of one sandbox: let initialize run again for
+ * this test's Application, without the account listeners of an earlier one.
+ */
+internal fun freshStart() {
+    ClassXAppInitializer::class.java.getDeclaredField("initialized")
+        .apply { isAccessible = true }.setBoolean(null, false)
+    val manager = AccountFacade::class.java.getDeclaredField("manager").apply { isAccessible = true }
+    (manager.get(null) as ClassXAccountManager).observers.clear()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() { TestBackend.start() }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = freshStart()
+
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    private fun answer(button: Int): SplashActivity {
+        val splash = launch()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return splash
+    }
+
+    private fun after3s(): String? {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        return shadowOf(app).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun rejectFinishes() {
+        QtConfigure.CALLS.clear()
+        assertTrue(answer(AlertDialog.BUTTON_NEGATIVE).isFinishing)
+        assertNull(after3s())
+        assertTrue(QtConfigure.CALLS.isEmpty())
+    }
+
+    @Test
+    fun acceptInitializesThenSignedOutOpensSignIn_consentNotAskedAgain() {
+        QtConfigure.CALLS.clear()
+        val splash = answer(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("preInit", QtConfigure.CALLS.last()[0])
+        assertEquals("", ARouter.getInstance().navigation(AccessTokenService::class.java).accessToken)
+        assertFalse(splash.isFinishing)
+        assertEquals(LoginActivity::class.java.name, after3s())
+        assertTrue(splash.isFinishing)
+
+        ShadowDialog.reset()
+        launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(LoginActivity::class.java.name, after3s())
+    }
+
+    @Test
+    fun signedInRefreshesToMain_failedRefreshFinishes() {
+        AccountManager.getInstance().login("ann")
+        SPUtils.getInstance().remove("xyclass_intousValue")
+        val splash = answer(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(MainActivity::class.java.name, after3s())
+        assertTrue(splash.isFinishing)
+        assertEquals("iv-at-ann", SPUtils.getInstance().getString("xyclass_intousValue"))
+
+        // Signed in 31 days ago: the refresh token has expired.
+        app.getSharedPreferences("account_sdk", 0).edit()
+            .putLong("signed_in_at", System.currentTimeMillis() - 31L * 86400000).commit()
+        val late = launch()
+        assertNull(after3s())
+        assertTrue(late.isFinishing)
+    }
+
+    @Test
+    fun signedOutUserOpeningAnotherScreenIsSentToSplash() {
+        BaseApplication.isEnabled = true // as in a new process
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent()).setup()
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}

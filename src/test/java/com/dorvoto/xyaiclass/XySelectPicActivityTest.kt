@@ -1,0 +1,96 @@
+package com.dorvoto.xyaiclass
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.os.Build
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.dorvoto.xyaiclass.testing.TestBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class XySelectPicActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.start()
+        }
+    }
+
+    private fun open() = Robolectric.buildActivity(XySelectPicActivity::class.java).setup().get()
+
+    private fun banners(a: XySelectPicActivity, text: String) =
+        ArrayList<View>().also { a.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.size
+
+    /** Answers the last permission request; returns the permissions that were asked. */
+    private fun answer(a: XySelectPicActivity, result: Int): List<String> {
+        val req = shadowOf(a).lastRequestedPermission
+        if (result == PERMISSION_GRANTED) shadowOf(a.application).grantPermissions(*req.requestedPermissions)
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
+        return req.requestedPermissions.toList()
+    }
+
+    private fun picker(a: XySelectPicActivity) = shadowOf(a).nextStartedActivityForResult.intent.action
+
+    @Test
+    fun cameraAsksWithBannerThenTakesPhoto() {
+        val a = open()
+        a.F()
+        assertEquals(1, banners(a, "相机权限将被用更换我的头像功能"))
+        assertEquals(listOf(CAMERA), answer(a, PERMISSION_GRANTED))
+        assertEquals(0, banners(a, "相机权限"))
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, picker(a))
+        val denied = open()
+        denied.F()
+        answer(denied, PERMISSION_DENIED)
+        assertEquals(0, banners(denied, "相机权限"))
+        assertTrue(denied.isFinishing)
+    }
+
+    @Test
+    fun galleryNoticeOnlyOnceOnAndroid13AndStoragePermissionBelow() {
+        SPUtils.getInstance().remove("key_go_gallery")
+        val cancel = open()
+        cancel.x()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_negative)!!.performClick()
+        assertTrue(cancel.isFinishing)
+        val first = open()
+        first.x()
+        val notice = ShadowDialog.getLatestDialog()
+        notice.findViewById<TextView>(R.id.dialog_positive)!!.performClick()
+        assertFalse(notice.isShowing)
+        assertTrue(SPUtils.getInstance().getBoolean("key_go_gallery"))
+        assertEquals(Intent.ACTION_PICK, picker(first))
+        val later = open()
+        later.x()
+        assertEquals(Intent.ACTION_GET_CONTENT, picker(later))
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            val old = open()
+            old.x()
+            assertEquals(1, banners(old, "手机存储权限"))
+            assertEquals(listOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), answer(old, PERMISSION_GRANTED))
+            assertEquals(0, banners(old, "手机存储权限"))
+            assertEquals(Intent.ACTION_PICK, picker(old))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.dorvoto.xyaiclass.js
+
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.widget.TextView
+import account.sdk.AccountManager
+import account.sdk.login.LoginActivity
+import app.startup.ClassXAppInitializer
+import app.startup.EnvironmentUrls
+import classx.account.AccountFacade
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dorvoto.xyaiclass.R
+import com.dorvoto.xyaiclass.main.MainActivity
+import com.dorvoto.xyaiclass.player.mode.HintFragment
+import com.dorvoto.xyaiclass.testing.TestBackend
+import com.google.gson.GsonBuilder
+import com.mitalia.classx.framework.provider.AccessTokenService
+import com.quavivik.browser.view.X5HJWebViewFragment
+import com.tornevan.dialog.CommonDialog
+import lib.core.ocs.download.OcsDownloadDao
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import shared.ocs.player.LessonPlayer
+import java.security.MessageDigest
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ClassXX5WebBrowserJSEventTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var act: MainActivity
+    private lateinit var ev: ClassXX5WebBrowserJSEvent
+    private lateinit var web: android.webkit.WebView
+
+    @Before fun signInAndOpenMain() {
+        ClassXAppInitializer.initialize(app)
+        AccountManager.getInstance().login("t4")
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // past the throttle of earlier taps
+        act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = act.supportFragmentManager.fragments.first { it is X5HJWebViewFragment } as X5HJWebViewFragment
+        web = tab.webViewLayout.webView.view as android.webkit.WebView
+        ev = shadowOf(web).getJavascriptInterface("HJApp") as ClassXX5WebBrowserJSEvent
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(cond())
+    }
+
+    private fun bean(cw: Long, preload: Boolean) =
+        """{"classId":3,"lessonId":"l$cw","coursewareId":"$cw","tenantId":"t","userSign":"","classScheduleId":"","preload":$preload}"""
+
+    private fun sign(cw: Long): String {
+        val token = ARouter.getInstance().navigation(AccessTokenService::class.java).accessToken
+        return MessageDigest.getInstance("MD5").digest("$token|${AccountFacade.getUserId()}|$cw|".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+    }
+
+    private fun zips(cw: Long) = (0 until TestBackend.received().length()).count {
+        TestBackend.received().getJSONObject(it).getString("path").endsWith("/ocs/$cw.zip")
+    }
+
+    @Test fun openCoursewareDownloadsWithProgressHintAndPlaysWithBackendSign() {
+        val cw = 4101L
+        var progress: TextView? = null
+        act.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, b: Bundle?) {
+                if (f is HintFragment) progress = v.findViewById(R.id.progress_text)
+            }
+        }, false)
+        ev.navigator_openCourseware(bean(cw, true), "")
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == cw }
+        assertEquals("100%", progress!!.text.toString())
+        val item = LessonPlayer.getInstance().currentItem
+        assertEquals(sign(cw), item.mXUserSign)
+        assertFalse(item.mIsOnline)
+        assertTrue(item.mMediaPath.contains("/ocs/$cw"))
+        // opened again: the local package plays, nothing is downloaded, the open count goes up
+        ev.navigator_openCourseware(bean(cw, true), "")
+        waitFor { LessonPlayer.getInstance().currentItem !== item }
+        assertEquals(1, zips(cw))
+        assertEquals("2", OcsDownloadDao(null).queryByLesson(cw)[0].k())
+    }
+
+    @Test fun loginOpensSignInAndLogoutIsThrottled() {
+        ev.account_login("", "")
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        ev.account_logout("", "")
+        assertFalse(AccountFacade.isLoggedIn)
+        AccountManager.getInstance().login("t4")
+        ev.account_logout("", "")
+        assertTrue(AccountFacade.isLoggedIn)
+    }
+
+    @Test fun withoutNetworkAsksFirstAndPlayGoesOn() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        ev.navigator_openCourseware(bean(4102, false), "")
+        var dialog: CommonDialog? = null
+        waitFor { dialog = act.supportFragmentManager.findFragmentByTag("commondialog") as CommonDialog?; dialog?.view != null }
+        val v = dialog!!.requireView()
+        assertEquals(act.getString(R.string.app_dialog_2g3gnet), v.findViewById<TextView>(R.id.tv_msg)!!.text.toString())
+        v.findViewById<TextView>(R.id.btn2)!!.performClick()
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4102L }
+        assertEquals(sign(4102), LessonPlayer.getInstance().currentItem.mXUserSign)
+    }
+
+    @Test fun signFailureToastsAndDoesNotPlay() {
+        AccountManager.getInstance().logout(null)
+        ev.navigator_openCourseware(bean(4103, true), "")
+        waitFor { ShadowToast.getTextOfLatestToast() == act.getString(R.string.classx_app_data_err2) }
+        assertNotEquals(4103L, LessonPlayer.getInstance().currentItem?.mLessonID)
+    }
+
+    @Test fun openUrlInnerPutsRelativeUrlOnAitalkHost() {
+        // ARouter starts activities from the Application it was initialised with: this test's
+        ARouter.openDebug(); ARouter.getInstance().destroy(); ARouter.init(app)
+        val router = shadowOf(app)
+        ev.navigator_open_url_inner("""{"url":"a/b?c=1"}""", "")
+        assertEquals(EnvironmentUrls.getAiTalkUrl() + "a/b?c=1", router.nextStartedActivity.getStringExtra("url"))
+        ev.navigator_open_url_inner("""{"url":" "}""", "")
+        assertEquals(act.getString(R.string.classx_app_url_empty), ShadowToast.getTextOfLatestToast())
+        assertNull(router.nextStartedActivity)
+    }
+
+    @Test fun storageSizeReportsPackagesAndClearCacheDeletesThem() {
+        ev.navigator_openCourseware(bean(4104, true), "")
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4104L }
+        ev.service_storagesize("", "cb")
+        waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb(") == true }
+        assertNotEquals("cb({\"data\":{\"size\":\"0.00B\"}})", shadowOf(web).lastEvaluatedJavascript)
+        ev.service_clearcache("", "")
+        assertTrue(OcsDownloadDao(null).queryAll().isEmpty())
+        ev.service_storagesize("", "cb2")
+        waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb2(") == true }
+        assertEquals("cb2({\"data\":{\"size\":\"0.00B\"}})", shadowOf(web).lastEvaluatedJavascript)
+    }
+
+    @Test fun integerTypeAdapterReadsNullBooleansAndBadStringsAsZero() {
+        val gson = GsonBuilder().registerTypeAdapter(Int::class.javaObjectType, ClassXX5WebBrowserJSEvent.IntegerTypeAdapter()).create()
+        val list = gson.fromJson("[null,true,\"x\",\"7\",8]", Array<Int>::class.java)
+        assertArrayEquals(arrayOf(0, 0, 0, 7, 8), list)
+    }
+}

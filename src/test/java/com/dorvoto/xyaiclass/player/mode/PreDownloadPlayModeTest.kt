@@ -1,0 +1,108 @@
+package com.dorvoto.xyaiclass.player.mode
+
+import android.view.View
+import android.widget.TextView
+import account.sdk.AccountManager
+import app.player.PlayerFactory
+import app.startup.ClassXAppInitializer
+import com.dorvoto.xyaiclass.R
+import com.dorvoto.xyaiclass.js.CoursewareBean
+import com.dorvoto.xyaiclass.main.MainActivity
+import com.dorvoto.xyaiclass.testing.TestBackend
+import com.quavivik.ocs.download.OCSDownloadInfo
+import lib.common.net.HostConstants
+import lib.common.net.download.DownloadConfig
+import lib.core.ocs.download.OcsDownloadDao
+import lib.core.ocs.download.OcsDownloadManager
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import shared.ocs.player.LessonPlayer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PreDownloadPlayModeTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private lateinit var act: MainActivity
+
+    @Before fun signInAndOpenMain() {
+        ClassXAppInitializer.initialize(RuntimeEnvironment.getApplication())
+        AccountManager.getInstance().login("t4")
+        act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(cond())
+    }
+
+    private fun play(cw: Long) = PlayerFactory.create("preload", act).run {
+        prepare()
+        play(CoursewareBean(3, "l", "n", "$cw", "t", "sign$cw", "5", classScheduleId = ""))
+    }
+
+    private fun hosts(cw: Long) = TestBackend.received().let { r ->
+        (0 until r.length()).map { r.getJSONObject(it) }.filter { it.getString("path").endsWith("/ocs/$cw.zip") }.map { it.getString("host") }
+    }
+
+    private fun stored(cw: Long, sign: String, status: Int) = OcsDownloadDao(null).insert(OCSDownloadInfo().apply {
+        L(cw); A(3); S(sign); setStatus(status)
+    })
+
+    @Test fun localPackagesThatCannotPlayAreDeletedAndDownloadedAgain() {
+        stored(4201, "old", 305) // complete, but the remote check rejects its sign (-994)
+        play(4201)
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4201L }
+        assertEquals(act.getString(R.string.ocering), ShadowToast.getTextOfLatestToast())
+        stored(4202, "sign4202", 302) // any other status
+        play(4202)
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4202L }
+        for (cw in 4201L..4202L) {
+            assertEquals(1, hosts(cw).size)
+            assertEquals(listOf("sign$cw"), OcsDownloadDao(null).queryByLesson(cw).map { it.x() })
+        }
+        assertEquals("sign4202", LessonPlayer.getInstance().currentItem.mXUserSign)
+        assertEquals(5, LessonPlayer.getInstance().currentItem.mPlayPosition)
+    }
+
+    @Test fun failedDownloadShowsErrorDialogAndRetryUsesNextLine() {
+        // a package folder that cannot be made: the download ends with the error status
+        val blocker = File(act.filesDir, "blocker").apply { writeText("") }
+        OcsDownloadManager.getInstance().setDownloadPath(blocker.path)
+        play(4203)
+        var v: View? = null
+        waitFor { v = act.supportFragmentManager.findFragmentByTag("commondialog")?.view; v != null }
+        fun text(id: Int) = v!!.findViewById<TextView>(id)!!.text.toString()
+        assertTrue(text(R.id.tv_msg).endsWith("错误代码:309--1"))
+        assertEquals(listOf(R.string.lesson_download_cancel, R.string.lesson_download_error_helper, R.string.lesson_download_retry)
+            .map { act.getString(it) }, listOf(text(R.id.btn1), text(R.id.btn2), text(R.id.btn3)))
+        OcsDownloadManager.getInstance().setDownloadPath(LocalOcsManager.getOcsDirectory(act))
+        val next = HostConstants.HJ_FILE_HOSTS[(DownloadConfig.getHostIndex() + 1) % 3].substringAfter("://")
+        v!!.findViewById<View>(R.id.btn3)!!.performClick()
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L }
+        assertEquals(next, hosts(4203).last())
+        assertEquals(listOf(305), OcsDownloadDao(null).queryByLesson(4203).map { it.g() })
+    }
+
+    @Test fun hintShowsProgressAsPercent() {
+        val hint = HintFragment.newInstance(true, "tip")
+        hint.setProgress(10) // before its view: nothing happens
+        hint.show(act.supportFragmentManager, "h")
+        ShadowLooper.idleMainLooper()
+        hint.setProgress(42)
+        val v = hint.requireView()
+        assertEquals("42%", v.findViewById<TextView>(R.id.progress_text)!!.text.toString())
+        assertEquals("tip", v.findViewById<TextView>(R.id.text_hint)!!.text.toString())
+    }
+}

@@ -1,0 +1,83 @@
+package com.mitalia.classx.cdncheck
+
+import android.graphics.Bitmap
+import android.os.Looper
+import com.dorvoto.xyaiclass.testing.TestBackend
+import kotlinx.coroutines.runBlocking
+import lib.common.http.HttpConfigs
+import lib.common.net.download.DownloadConfig
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CDNCheckSDKTest {
+    companion object {
+        private val delays = mapOf("file1.example" to "400", "file3.example" to "200")
+
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            TestBackend.start()
+            delays.forEach { (h, ms) -> System.setProperty("backend.delay.$h", ms) }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun end() = delays.keys.forEach { System.clearProperty("backend.delay.$it") }
+    }
+
+    /** The index the app's start handed DownloadConfig (waits for its measurement to end). */
+    private fun startIndex(): Int {
+        DownloadConfig.setHostIndex(-9)
+        val end = System.currentTimeMillis() + 10_000
+        while (DownloadConfig.getHostIndex() == -9 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return DownloadConfig.getHostIndex()
+    }
+
+    @Test
+    fun appStartHandsDownloadConfigTheFastestOfThreeAverages() {
+        // file1 400 ms, file2 none, file3 200 ms
+        assertEquals(1, startIndex())
+    }
+
+    @Test
+    fun listNotOfThreeHostsMeasuresNothing() {
+        startIndex()
+        // blankj's receiver (a static) was registered on an earlier test's Application
+        runCatching { CDNCheckSDK.destory() }
+        try {
+            CDNCheckSDK.init(listOf("https://two1.example", "https://two2.example"), { _, _ -> }, { "" })
+            Thread.sleep(500)
+            val got = TestBackend.received()
+            assertFalse((0 until got.length()).any { got.getJSONObject(it).getString("host").startsWith("two") })
+        } finally {
+            CDNCheckSDK.destory()
+        }
+    }
+
+    @Test
+    fun errorsGiveZeroDelayAndEmptyUpload() {
+        startIndex()
+        HttpConfigs.setRequestTimeout(100)
+        System.setProperty("backend.delay.storage.example", "400")
+        try {
+            val source = NetWorkUploadDataSource()
+            runBlocking {
+                assertEquals(0L, source.checkCDNDelay("file1.example"))
+                assertEquals("", source.uploadImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+            }
+        } finally {
+            HttpConfigs.setRequestTimeout(30000)
+            System.clearProperty("backend.delay.storage.example")
+        }
+    }
+}

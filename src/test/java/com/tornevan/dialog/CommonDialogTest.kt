@@ -1,0 +1,41 @@
+package com.tornevan.dialog
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class CommonDialogTest {
+    private val ok = R.string.lesson_download_retry
+
+    @Test fun buttonsAreSetInOrder() {
+        assertThrows(IllegalArgumentException::class.java) { CommonDialog.Builder().setButton2(ok) { true } }
+        assertThrows(IllegalArgumentException::class.java) { CommonDialog.Builder().setButton1(ok) { true }.setButton3(ok) { true } }
+        assertThrows(IllegalArgumentException::class.java) { CommonDialog.Builder().setText("t", "m").build() }
+    }
+
+    @Test fun onlyAListenerReturningTrueDismisses() {
+        val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var kept = 0
+        val dialog = CommonDialog.Builder().setText("t", "m")
+            .setButton1(ok) { kept++; false }
+            .setButton2(ok) { true }.build()
+        dialog.show(act.supportFragmentManager, "d")
+        ShadowLooper.idleMainLooper()
+        val v = dialog.requireView()
+        assertEquals(View.GONE, v.findViewById<View>(R.id.btn3)!!.visibility)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.line2)!!.visibility)
+        v.findViewById<View>(R.id.btn1)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, kept)
+        assertTrue(dialog.isAdded)
+        v.findViewById<View>(R.id.btn2)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isAdded)
+    }
+}
