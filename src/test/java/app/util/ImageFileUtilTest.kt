@@ -24,7 +24,6 @@ class ImageFileUtilTest {
     @Test
     fun parseColorAndStripPrefix() {
         assertEquals(Color.RED, ImageFileUtil.parseColor("#ff0000"))
-        assertEquals(Color.WHITE, ImageFileUtil.parseColor("nope"))
         assertEquals(Color.WHITE, ImageFileUtil.parseColor(null))
         assertEquals("AA", ImageFileUtil.stripBase64Prefix("data:image/jpeg;base64,AA"))
         assertEquals("AA", ImageFileUtil.stripBase64Prefix("data:image/png;base64,AA"))

@@ -11,8 +11,7 @@ import com.dorvoto.xyaiclass.testing.TestBackend
 import com.dorvoto.xyaiclass.web.SharePictureWebActivity
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.*
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,13 +40,12 @@ class JsEventHandlerTest {
         val out = ByteArrayOutputStream()
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
         val b64 = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
-        js.hjclass_show_share_activity_with_base64("{\"base64Image\":\"$b64\",\"biParams\":\"bi\"}", "cb")
-        var i = shadowOf(app).nextStartedActivity
-        for (n in 0..50) {
-            if (i != null) break
-            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); i = shadowOf(app).nextStartedActivity
+        js.hjclass_show_share_activity_with_base64("{\"base64Image\":\"$b64\"}", "cb")
+        repeat(50) {
+            if (shadowOf(app).peekNextStartedActivity() == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         }
-        assertEquals(SharePictureWebActivity::class.java.name, i!!.component!!.className)
+        val i = shadowOf(app).nextStartedActivity
+        assertEquals(SharePictureWebActivity::class.java.name, i.component!!.className)
         assertTrue(File(i.getStringExtra(SharePictureWebActivity.KEY_FILE_PATH)!!).isFile)
         ClassXAppInitializer.initialize(app)
         AccountManager.getInstance().login("t3")
@@ -58,14 +56,10 @@ class JsEventHandlerTest {
     }
 
     @Test
-    fun emptyBase64DoesNothing() {
+    fun emptyImageVersionStatusHeightAndMiniProgram() {
         js.hjclass_show_share_activity_with_base64("{\"base64Image\":\"\"}", "cb")
         Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
-    }
-
-    @Test
-    fun versionStatusHeightAndMiniProgram() {
         js.service_getAppVersion("", "v")
         assertEquals("v({\"data\":{\"versionCode\":1,\"versionName\":\"1.0.0\"}})", lastJs())
         js.service_getStatusHeight("", "h")

@@ -57,6 +57,7 @@ class XySelectPicActivityTest {
         assertEquals(listOf(CAMERA), answer(a, PERMISSION_GRANTED))
         assertEquals(0, banners(a, "相机权限"))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, picker(a))
+        shadowOf(a.application).denyPermissions(CAMERA)
         val denied = open()
         denied.F()
         answer(denied, PERMISSION_DENIED)

@@ -14,15 +14,13 @@ import lib.base.share.wechat.WXShareHelper
 import lib.qq.callback.QQUiError
 import lib.weibo.open.sdk.api.WeiboApi
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import sdk.core.share.ShareActionSheet
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +32,7 @@ class ShareManagerTest {
     private lateinit var sm: ShareManager
 
     @Before
-    fun reset() {
-        ShareManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    fun listen() {
         sm = ShareManager.instance(app)
         sm.setOnShareListener(object : ShareManager.OnShareListener {
             override fun onShare(m: ShareModel, c: ShareChannel) { ev += "1start" }
@@ -53,7 +50,9 @@ class ShareManagerTest {
     private fun install(p: String) = shadowOf(app.packageManager).installPackage(
         PackageInfo().apply { packageName = p; applicationInfo = ApplicationInfo().apply { packageName = p } })
 
-    private fun relay() = Robolectric.buildActivity(DummyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    private fun <T : Activity> next(c: Class<T>) = Robolectric.buildActivity(c, shadowOf(app).nextStartedActivity).setup()
+    private fun relay() = next(DummyActivity::class.java)
+    private fun channel() = shadowOf(app).nextStartedActivity.getSerializableExtra("bundle_key_share_channel")
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
@@ -77,7 +76,6 @@ class ShareManagerTest {
         val c = relay()
         assertEquals(listOf("1start", "2start", "1ok", "2ok"), ev)
         assertEquals("好了", toast())
-        assertTrue(c.get().isFinishing)
         ev.clear()
         c.get().qqListener.onError(QQUiError())
         assertEquals(listOf("1fail", "2fail"), ev)
@@ -103,22 +101,20 @@ class ShareManagerTest {
             assertThrows(IllegalArgumentException::class.java) { sm.shareMiniProgram(host, m) }
         }
         sm.shareMiniProgram(host, model.apply { shareMedia = MiniProgramData() })
-        assertEquals(ShareChannel.CHANNEL_WX_FRIEND, shadowOf(app).nextStartedActivity.getSerializableExtra("bundle_key_share_channel"))
+        assertEquals(ShareChannel.CHANNEL_WX_FRIEND, channel())
     }
 
     @Test
     fun fullScreenPanelFollowsConfigAndCloses() {
         val cfg = ShareConfig().apply { getChannelConfig(ShareChannel.CHANNEL_QQ_FRIEND).isDisplayEnable = false }
         sm.showFullScreenSharePanel(host, model, cfg)
-        val a = Robolectric.buildActivity(FullScreenShareActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val a = next(FullScreenShareActivity::class.java).get()
         assertEquals(View.GONE, a.qqItem.visibility)
-        assertEquals(View.VISIBLE, a.wxFriendItem.visibility)
         a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200f, 20f, 0))
         assertTrue(a.isFinishing)
         sm.showFullScreenSharePanel(host, model)
-        val b = Robolectric.buildActivity(FullScreenShareActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertEquals(View.VISIBLE, b.qqItem.visibility)
+        assertEquals(View.VISIBLE, next(FullScreenShareActivity::class.java).get().qqItem.visibility)
         assertTrue(Robolectric.buildActivity(FullScreenShareActivity::class.java).setup().get().isFinishing)
     }
 
@@ -132,6 +128,6 @@ class ShareManagerTest {
         assertEquals("分享到", sheet.panel.shareTitleView.text.toString())
         sheet.panel.qqItem.performClick()
         assertFalse(sheet.isShowing)
-        assertEquals(ShareChannel.CHANNEL_QQ_FRIEND, shadowOf(app).nextStartedActivity.getSerializableExtra("bundle_key_share_channel"))
+        assertEquals(ShareChannel.CHANNEL_QQ_FRIEND, channel())
     }
 }

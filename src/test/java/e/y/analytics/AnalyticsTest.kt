@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -55,6 +56,7 @@ class AnalyticsTest {
         val (pre, push) = QtConfigure.CALLS.takeLast(2)
         assertEquals(listOf("preInit", "YOUR_UMENG_APP_KEY"), pre.take(2))
         assertEquals(listOf("init", "YOUR_UMENG_APP_KEY", pre[2], 1, "secret"), push)
+        CrashReport.setHttpProxy("127.0.0.1", URL(TestBackend.start()).port) // Bugly: no real network
         Analytics.initCrash("name6", "66", "bugly-id", false)
         assertEquals("66", CrashReport.getUserId())
         assertEquals("name6", CrashReport.getUserData(app, "userName"))

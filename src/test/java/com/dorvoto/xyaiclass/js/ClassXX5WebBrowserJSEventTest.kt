@@ -63,17 +63,17 @@ class ClassXX5WebBrowserJSEventTest {
         assertTrue(cond())
     }
 
-    private fun bean(cw: Long, preload: Boolean) =
-        """{"classId":3,"lessonId":"l$cw","coursewareId":"$cw","tenantId":"t","userSign":"","classScheduleId":"","preload":$preload}"""
+    private fun bean(cw: Long, preload: Boolean, sched: String = "") =
+        """{"classId":3,"lessonId":"l$cw","coursewareId":"$cw","tenantId":"t","userSign":"","classScheduleId":"$sched","preload":$preload}"""
 
-    private fun sign(cw: Long): String {
+    private fun sign(cw: Long, sched: String = ""): String {
         val token = ARouter.getInstance().navigation(AccessTokenService::class.java).accessToken
-        return MessageDigest.getInstance("MD5").digest("$token|${AccountFacade.getUserId()}|$cw|".toByteArray())
+        return MessageDigest.getInstance("MD5").digest("$token|${AccountFacade.getUserId()}|$cw|$sched".toByteArray())
             .joinToString("") { "%02x".format(it) }
     }
 
-    private fun zips(cw: Long) = (0 until TestBackend.received().length()).count {
-        TestBackend.received().getJSONObject(it).getString("path").endsWith("/ocs/$cw.zip")
+    private fun zips(cw: Long) = TestBackend.received().let { r ->
+        (0 until r.length()).count { r.getJSONObject(it).getString("path").endsWith("/ocs/$cw.zip") }
     }
 
     @Test fun openCoursewareDownloadsWithProgressHintAndPlaysWithBackendSign() {
@@ -111,14 +111,15 @@ class ClassXX5WebBrowserJSEventTest {
 
     @Test fun withoutNetworkAsksFirstAndPlayGoesOn() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        ev.navigator_openCourseware(bean(4102, false), "")
+        ev.navigator_openCourseware(bean(4102, false, "s9"), "")
         var dialog: CommonDialog? = null
         waitFor { dialog = act.supportFragmentManager.findFragmentByTag("commondialog") as CommonDialog?; dialog?.view != null }
         val v = dialog!!.requireView()
         assertEquals(act.getString(R.string.app_dialog_2g3gnet), v.findViewById<TextView>(R.id.tv_msg)!!.text.toString())
         v.findViewById<TextView>(R.id.btn2)!!.performClick()
         waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4102L }
-        assertEquals(sign(4102), LessonPlayer.getInstance().currentItem.mXUserSign)
+        assertEquals(sign(4102, "s9"), LessonPlayer.getInstance().currentItem.mXUserSign)
+        assertTrue(LessonPlayer.getInstance().currentItem.mIsOnline) // not preload: the fallback mode
     }
 
     @Test fun signFailureToastsAndDoesNotPlay() {
@@ -144,7 +145,7 @@ class ClassXX5WebBrowserJSEventTest {
         waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4104L }
         ev.service_storagesize("", "cb")
         waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb(") == true }
-        assertNotEquals("cb({\"data\":{\"size\":\"0.00B\"}})", shadowOf(web).lastEvaluatedJavascript)
+        assertTrue(Regex("""cb\(\{"data":\{"size":"[1-9]\d*\.\d\d[KM]?B"}}\)""").matches(shadowOf(web).lastEvaluatedJavascript))
         ev.service_clearcache("", "")
         assertTrue(OcsDownloadDao(null).queryAll().isEmpty())
         ev.service_storagesize("", "cb2")

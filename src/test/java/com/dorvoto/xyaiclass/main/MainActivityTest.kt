@@ -3,6 +3,7 @@ package com.dorvoto.xyaiclass.main
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import account.sdk.AccountManager
@@ -70,23 +71,26 @@ class MainActivityTest {
 
     @Test
     fun mainScreenShowsThreeLabelledWebTabs() {
-        val a = open(MainActivity.TAB_STUDY)
+        val a = open(MainActivity.TAB_COURSE)
         val tabs = a.findViewById<TabLayout>(R.id.tab_main)!!
         assertEquals(listOf("学习", "课程", "我的"), (0..2).map {
             val v = tabs.getTabAt(it)!!.customView!!
-            assertTrue(v.findViewById<android.widget.ImageView>(R.id.icon_indicator)!!.drawable != null)
+            assertTrue(v.findViewById<ImageView>(R.id.icon_indicator)!!.drawable != null)
             v.findViewById<TextView>(R.id.text_indicator)!!.text.toString()
         })
-        for (i in 0..2) {
-            val f = page(a, i)
-            val key = f.arguments!!.getString("web_view_js_event_key_of_time")!!
+        val urls = listOf(TabUrlConfig.studyTabUrl(), TabUrlConfig.courseTabUrl(), TabUrlConfig.myTabUrl())
+        val pages = a.supportFragmentManager.fragments.map { it as MainTabX5HJWebViewFragment }
+        assertEquals(urls.toSet(), pages.map { it.arguments!!.getString("web_view_url") }.toSet())
+        for (f in pages) {
             val url = f.arguments!!.getString("web_view_url")!!
+            val key = f.arguments!!.getString("web_view_js_event_key_of_time")!!
             assertTrue(key.startsWith(url))
             val event = X5WebBrowserInstanceManager.getInstance().getJSEvent(key)
             assertTrue(event is MainTabX5HJWebViewFragment.Companion.FragmentJsEvent)
             assertEquals(event, shadowOf(web(f)).getJavascriptInterface("HJApp"))
-            val h = web(f).copyBackForwardList()
-            println("T2 " + (0 until h.size).map { h.getItemAtIndex(it).url })
+            // the shown page (course) was resumed, so it asked the page to refresh itself
+            assertEquals(if (f.isResumed) "javascript:window.refresh()" else url, shadowOf(web(f)).lastLoadedUrl)
+            assertEquals(url == urls[1], f.isResumed)
         }
         assertTrue(ClassAIApplication.appReady)
         assertEquals(listOf("studytab_show", "coursesystemtab_show", "mytab_show"), events().take(3))

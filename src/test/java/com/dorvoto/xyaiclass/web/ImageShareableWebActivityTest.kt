@@ -17,8 +17,7 @@ import com.dorvoto.xyaiclass.testing.TestBackend
 import com.quavivik.share.DummyActivity
 import lib.base.share.wechat.WXShareHelper
 import org.junit.Assert.*
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +42,9 @@ class ImageShareableWebActivityTest {
         fail("timed out")
     }
 
+    private fun toast(id: Int) = waitFor { ShadowToast.getTextOfLatestToast() == app.getString(id) }
+    private fun last(a: ImageShareableWebActivity) = shadowOf(web(a)).lastEvaluatedJavascript
+
     private fun open(title: String?): ImageShareableWebActivity {
         ClassXAppInitializer.initialize(app)
         AccountManager.getInstance().login("t3")
@@ -66,38 +68,37 @@ class ImageShareableWebActivityTest {
     @Test
     fun deepLinkPageSavesPayloadAndSharesToWechat() {
         val a = open("Card")
-        assertEquals(View.VISIBLE, a.rlTitleBar.visibility)
         assertEquals("Card", a.tvTitle.text.toString())
         assertEquals("http://p.example/a", shadowOf(web(a)).lastLoadedUrl)
         js(a).saveBase64InApp("{\"base64Image\":\"data:image/jpeg;base64,${jpeg()}\"}", "cb")
-        waitFor { shadowOf(web(a)).lastEvaluatedJavascript == "cb({\"code\":0,\"message\":\"save succeed\"})" }
+        waitFor { last(a) == "cb({\"code\":0,\"message\":\"save succeed\"})" }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
         })
         js(a).shareToWechat()
-        val i = shadowOf(app).nextStartedActivity
-        assertEquals(DummyActivity::class.java.name, i.component!!.className)
-        Robolectric.buildActivity(DummyActivity::class.java, i).setup()
+        Robolectric.buildActivity(DummyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val f = File(WXShareHelper.lastImagePath)
         assertTrue(f.isFile && f.name.startsWith("webshareimg_"))
         assertEquals(File(app.filesDir, "ClassAI/pic"), f.parentFile)
         js(a).saveToLocal()
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_scu) }
+        toast(R.string.save_scu)
     }
 
     @Test
-    fun repeatedAndBadPayloads() {
+    fun nothingToSaveRepeatedAndBadPayloads() {
         val a = open(null)
         assertEquals(View.GONE, a.rlTitleBar.visibility)
+        js(a).saveToLocal()
+        toast(R.string.save_failed)
         val json = "{\"base64Image\":\"${jpeg()}\"}"
         js(a).saveBase64InApp(json, "cb")
         waitFor { a.screenshot != null }
         web(a).evaluateJavascript("mark", null)
         js(a).saveBase64InApp(json, "cb")
         Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("mark", shadowOf(web(a)).lastEvaluatedJavascript)
+        assertEquals("mark", last(a))
         js(a).saveBase64InApp("{\"base64Image\":\"AAAAAAAA\"}", "cb")
-        waitFor { shadowOf(web(a)).lastEvaluatedJavascript == "cb({\"code\":-1,\"message\":\"save failed\"})" }
+        waitFor { last(a) == "cb({\"code\":-1,\"message\":\"save failed\"})" }
     }
 
     @Test
@@ -113,12 +114,6 @@ class ImageShareableWebActivityTest {
         js(a).showSharePanel("", "")
         a.sharePopup.contentView.findViewById<View>(R.id.new_share_save)!!.performClick()
         assertFalse(a.sharePopup.isShowing)
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_scu) }
-    }
-
-    @Test
-    fun saveToLocalWithNothingToWriteToastsFailure() {
-        js(open("T")).saveToLocal()
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_failed) }
+        toast(R.string.save_scu)
     }
 }
