@@ -1,8 +1,6 @@
 package com.dorvoto.xyaiclass
 
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.Manifest.permission.*
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -12,9 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.dorvoto.xyaiclass.testing.TestBackend
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +23,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class XySelectPicActivityTest {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
 
     private fun open() = Robolectric.buildActivity(XySelectPicActivity::class.java).setup().get()
@@ -39,15 +31,17 @@ class XySelectPicActivityTest {
     private fun banners(a: XySelectPicActivity, text: String) =
         ArrayList<View>().also { a.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.size
 
-    /** Answers the last permission request; returns the permissions that were asked. */
     private fun answer(a: XySelectPicActivity, result: Int): List<String> {
         val req = shadowOf(a).lastRequestedPermission
-        if (result == PERMISSION_GRANTED) shadowOf(a.application).grantPermissions(*req.requestedPermissions)
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
-        return req.requestedPermissions.toList()
+        val asked = req.requestedPermissions
+        if (result == PERMISSION_GRANTED) shadowOf(a.application).grantPermissions(*asked)
+        a.onRequestPermissionsResult(req.requestCode, asked, IntArray(asked.size) { result })
+        return asked.toList()
     }
 
     private fun picker(a: XySelectPicActivity) = shadowOf(a).nextStartedActivityForResult.intent.action
+
+    private fun dialogButton(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)!!
 
     @Test
     fun cameraAsksWithBannerThenTakesPhoto() {
@@ -70,13 +64,12 @@ class XySelectPicActivityTest {
         SPUtils.getInstance().remove("key_go_gallery")
         val cancel = open()
         cancel.x()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_negative)!!.performClick()
+        dialogButton(R.id.dialog_negative).performClick()
         assertTrue(cancel.isFinishing)
         val first = open()
         first.x()
-        val notice = ShadowDialog.getLatestDialog()
-        notice.findViewById<TextView>(R.id.dialog_positive)!!.performClick()
-        assertFalse(notice.isShowing)
+        dialogButton(R.id.dialog_positive).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(SPUtils.getInstance().getBoolean("key_go_gallery"))
         assertEquals(Intent.ACTION_PICK, picker(first))
         val later = open()

@@ -1,22 +1,20 @@
 package com.dorvoto.xyaiclass.web
 
+import account.sdk.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
-import account.sdk.AccountManager
 import app.startup.ClassXAppInitializer
+import app.util.StatusBarUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.XySelectPicActivity
 import com.dorvoto.xyaiclass.js.ClassXX5WebBrowserJSEvent
 import com.dorvoto.xyaiclass.testing.TestBackend
 import com.mitalia.classx.framework.util.ClassXDataBus
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,9 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import app.util.StatusBarUtil
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -36,14 +32,12 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 class ClassXWebBrowserActivityTest {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private val site = "https://aiclass.platform.example/"
+    private val refresh = "javascript:window.refresh()"
 
     @Before
     fun signIn() {
@@ -52,10 +46,9 @@ class ClassXWebBrowserActivityTest {
         shadowOf(app).clearNextStartedActivities()
     }
 
-    private fun open(url: String): ActivityController<ClassXWebBrowserActivity> {
-        ARouter.getInstance().build("/common/web/browser").withString("url", url).navigation()
-        return Robolectric.buildActivity(ClassXWebBrowserActivity::class.java, shadowOf(app).nextStartedActivity).create()
-    }
+    private fun open(url: String) = ARouter.getInstance().build("/common/web/browser").withString("url", url)
+        .navigation(app) // ARouter's own context is the Application of the test that ran init
+        .let { Robolectric.buildActivity(ClassXWebBrowserActivity::class.java, shadowOf(app).nextStartedActivity).create() }
 
     private fun shown(url: String) = open(url).start().resume().visible().get()
 
@@ -63,26 +56,23 @@ class ClassXWebBrowserActivityTest {
 
     @Test
     fun opensTheRoutedUrl() {
-        val url = "https://aiclass.platform.example/page"
-        val c = open(url)
+        val c = open(site + "page")
         val a = c.get()
-        val w = web(a)
-        shadowOf(Looper.getMainLooper()).idle()
-        println("T2 " + a.url + " " + a.isFinishing + " " + a.intent.extras?.keySet() + " " + a.webviewLayout.webView.url + " " + ShadowToast.getTextOfLatestToast())
-        assertEquals(url, w.lastLoadedUrl)
-        assertTrue(w.getJavascriptInterface("HJApp") is ClassXX5WebBrowserJSEvent)
-        c.start().resume()
-        assertEquals("javascript:window.refresh()", w.lastLoadedUrl)
         val x5 = a.webviewLayout.webView
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(site + "page", web(a).lastLoadedUrl)
+        assertTrue(web(a).getJavascriptInterface("HJApp") is ClassXX5WebBrowserJSEvent)
+        c.start().resume()
+        assertEquals(refresh, web(a).lastLoadedUrl)
         x5.webChromeClient.onReceivedTitle(x5, "标题")
-        assertEquals("javascript:window.statusHeight=" + StatusBarUtil.getStatusBarHeight(a) + ";", w.lastLoadedUrl)
-        assertFalse(x5.webViewClient.shouldOverrideUrlLoading(x5, "https://aiclass.platform.example/next"))
+        assertEquals("javascript:window.statusHeight=" + StatusBarUtil.getStatusBarHeight(a) + ";", web(a).lastLoadedUrl)
+        assertFalse(x5.webViewClient.shouldOverrideUrlLoading(x5, site + "next"))
         assertTrue(x5.webViewClient.shouldOverrideUrlLoading(x5, "weixin://dl/business"))
         val out = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to Uri.parse("weixin://dl/business"), out.action to out.data)
-        w.setCanGoBack(true)
+        web(a).setCanGoBack(true)
         a.onBackPressed()
-        assertEquals(1, w.goBackInvocations)
+        assertEquals(1, web(a).goBackInvocations)
         assertFalse(a.isFinishing)
     }
 
@@ -95,12 +85,13 @@ class ClassXWebBrowserActivityTest {
 
     @Test
     fun fileChooserHandsThePageACompressedPicture() {
-        val a = shown("https://aiclass.platform.example/form")
+        val a = shown(site + "form")
         val x5 = a.webviewLayout.webView
         val got = ArrayList<Array<Uri>?>()
         val photo = File(a.cacheDir, "photo.jpg")
         val rnd = Random(7)
-        val img = BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB).apply { for (i in 0 until 700 * 700) setRGB(i % 700, i / 700, rnd.nextInt()) }
+        val img = BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB)
+        for (i in 0 until 700 * 700) img.setRGB(i % 700, i / 700, rnd.nextInt())
         ImageIO.write(img, "jpg", photo)
         assertTrue(photo.length() > 256 * 1024)
         for ((n, result) in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED).withIndex()) {
@@ -117,12 +108,12 @@ class ClassXWebBrowserActivityTest {
 
     @Test
     fun classUnitPageRefreshesOnOcsUpload() {
-        val unit = shown("https://aiclass.platform.example/class/12/unit/3")
-        val other = shown("https://aiclass.platform.example/class/12")
-        for (a in listOf(unit, other)) a.webviewLayout.webView.loadUrl("https://aiclass.platform.example/marker")
-        Thread.sleep(600)
+        val unit = shown(site + "class/12/unit/3")
+        val other = shown(site + "class/12")
+        for (a in listOf(unit, other)) a.webviewLayout.webView.loadUrl(site + "marker")
+        Thread.sleep(600) // refreshes closer than 500 ms to the last one are skipped
         ClassXDataBus.with<Boolean>("event_ocs_upload").post(true)
-        assertEquals("javascript:window.refresh()", web(unit).lastLoadedUrl)
-        assertEquals("https://aiclass.platform.example/marker", web(other).lastLoadedUrl)
+        assertEquals(refresh, web(unit).lastLoadedUrl)
+        assertEquals(site + "marker", web(other).lastLoadedUrl)
     }
 }

@@ -7,7 +7,7 @@ import com.dorvoto.xyaiclass.testing.TestBackend
 import com.quavivik.commbrowser.R
 import e.j.r.h_2
 import e.j.r.l.b
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HJWebViewDebugPanelTest {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
 
     @Test
