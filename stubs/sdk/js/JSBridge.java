@@ -1,11 +1,11 @@
+// Stand-in for the hybrid SDK's JSBridge: answers a JS event by calling the page's callback
+// function, e.g. callJSMethod(cb, "onResult", "{\"code\":0}") runs onResult({"code":0}) in the page.
 package sdk.js;
 
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-// Stand-in for the hybrid SDK's JSBridge: answers a JS event by calling the page's callback
-// function, e.g. callJSMethod(cb, "onResult", "{\"code\":0}") runs onResult({"code":0}) in the page.
 public final class JSBridge {
     private JSBridge() {
     }

@@ -1,3 +1,5 @@
+// Stand-in for the hybrid SDK's JSCallback: the page (WebView) a JS event came from, so that
+// JSBridge can run the page's callback function in it.
 package sdk.js;
 
 import android.os.Handler;
@@ -7,8 +9,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
 
-// Stand-in for the hybrid SDK's JSCallback: the page (WebView) a JS event came from, so that
-// JSBridge can run the page's callback function in it.
 public class JSCallback {
     private final WeakReference<WebView> webView;
 

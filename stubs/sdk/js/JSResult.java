@@ -1,8 +1,8 @@
+// Stand-in for the hybrid SDK's JSResult: the {"code":..,"message":..} answer handed to a page.
 package sdk.js;
 
 import com.google.gson.JsonObject;
 
-// Stand-in for the hybrid SDK's JSResult: the {"code":..,"message":..} answer handed to a page.
 public class JSResult {
     private int code;
     private String message;

@@ -1,3 +1,6 @@
+// Stand-in for the permission library's PermissionHelper: asks for a PermissionItem's permissions
+// through the activity's result registry; granted when all are granted. A refusal the system will
+// not ask again (with needGotoSetting) opens the app's settings page before permissionDenied.
 package sdk.permission;
 
 import android.content.Intent;
@@ -16,9 +19,6 @@ import com.quavivik.permissiondispatcher.PermissionItem;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// Stand-in for the permission library's PermissionHelper: asks for a PermissionItem's permissions
-// through the activity's result registry; granted when all are granted. A refusal the system will
-// not ask again (with needGotoSetting) opens the app's settings page before permissionDenied.
 public class PermissionHelper {
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
     private final ComponentActivity activity;

@@ -1,9 +1,9 @@
+// Stand-in for the hybrid web SDK's HJWebBrowserSDK (the non-X5 browser, which this app never
+// opens): keeps the options it is initialised with.
 package com.quavivik.browser;
 
 import android.app.Application;
 
-// Stand-in for the hybrid web SDK's HJWebBrowserSDK (the non-X5 browser, which this app never
-// opens): keeps the options it is initialised with.
 public class HJWebBrowserSDK {
     /** Hears the browser's WebView events; nothing here sends any. */
     public interface WebViewCallback {

@@ -1,3 +1,5 @@
+// Stand-in for the hybrid web SDK's ShareInstance: per activity, who hears the result of a share
+// a page started (InstantShareInfoDataProcessor).
 package com.quavivik.browser;
 
 import android.app.Activity;
@@ -7,8 +9,6 @@ import com.quavivik.browser.model.ShareInfo;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-// Stand-in for the hybrid web SDK's ShareInstance: per activity, who hears the result of a share
-// a page started (InstantShareInfoDataProcessor).
 public class ShareInstance {
     public interface ShareCallback {
         void onShareResult(Activity activity, ShareInfo info, String desc);

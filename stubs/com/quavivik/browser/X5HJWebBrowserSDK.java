@@ -1,11 +1,11 @@
+// Stand-in for the hybrid web SDK's X5HJWebBrowserSDK: keeps the default options every
+// X5HJWebViewLayout uses unless it is given its own (X5WebBrowserInstanceManager).
 package com.quavivik.browser;
 
 import android.app.Application;
 
 import com.tencent.smtt.sdk.WebView;
 
-// Stand-in for the hybrid web SDK's X5HJWebBrowserSDK: keeps the default options every
-// X5HJWebViewLayout uses unless it is given its own (X5WebBrowserInstanceManager).
 public class X5HJWebBrowserSDK {
     /** Told when a page has finished loading; error is true when the main page failed. */
     public interface PageLoadCallBack {

@@ -1,11 +1,11 @@
+// Stand-in for the hybrid web SDK's X5WebBrowserInstanceManager: options and JS events kept by
+// key until an X5HJWebViewFragment with that key (argument "web_view_js_event_key_of_time")
+// builds its page.
 package com.quavivik.browser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the hybrid web SDK's X5WebBrowserInstanceManager: options and JS events kept by
-// key until an X5HJWebViewFragment with that key (argument "web_view_js_event_key_of_time")
-// builds its page.
 public class X5WebBrowserInstanceManager {
     private static final X5WebBrowserInstanceManager INSTANCE = new X5WebBrowserInstanceManager();
     private final Map<String, X5WebBrowserOptions> options = new HashMap<>();

@@ -1,3 +1,6 @@
+// Stand-in for the hybrid web SDK's X5WebBrowserJSEvent: the object a page reaches as
+// window.HJApp (X5HJWebViewLayout.start adds it). Its @JavascriptInterface methods take
+// (json, callbackName); runJSEvent reads the json into a model and hands it to a processor.
 package com.quavivik.browser;
 
 import android.content.Context;
@@ -18,9 +21,6 @@ import com.tencent.smtt.sdk.WebView;
 import sdk.js.JSCallback;
 import sdk.js.processor.JSModelProcessor;
 
-// Stand-in for the hybrid web SDK's X5WebBrowserJSEvent: the object a page reaches as
-// window.HJApp (X5HJWebViewLayout.start adds it). Its @JavascriptInterface methods take
-// (json, callbackName); runJSEvent reads the json into a model and hands it to a processor.
 public class X5WebBrowserJSEvent {
     /** The name the page reaches this object by. */
     public static final String JS_INTERFACE_NAME = "HJApp";

@@ -1,3 +1,7 @@
+// Stand-in for the account SDK's SelectAvatarActivity (method names as the SDK's: F, x, y): a
+// chooser of 拍照 / 从相册选择 / 取消. F() takes a photo, x() picks from the gallery, y() picks with
+// the system picker (no storage permission needed). The picture is written to a file in the cache
+// directory and returned as the result extra "output" (its path); anything else cancels.
 package com.quavivik.account.app;
 
 import android.content.Intent;
@@ -18,10 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-// Stand-in for the account SDK's SelectAvatarActivity (method names as the SDK's: F, x, y): a
-// chooser of 拍照 / 从相册选择 / 取消. F() takes a photo, x() picks from the gallery, y() picks with
-// the system picker (no storage permission needed). The picture is written to a file in the cache
-// directory and returned as the result extra "output" (its path); anything else cancels.
 public class SelectAvatarActivity extends AppCompatActivity {
     public static final String EXTRA_OUTPUT = "output";
     private static final int REQUEST_CAMERA = 3001;

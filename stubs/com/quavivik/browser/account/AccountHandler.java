@@ -1,11 +1,11 @@
+// Stand-in for the hybrid web SDK's AccountHandler: what the browser asks the app about the
+// signed-in user (the app implements it; AccountIntruder holds it).
 package com.quavivik.browser.account;
 
 import android.content.Context;
 
 import java.util.List;
 
-// Stand-in for the hybrid web SDK's AccountHandler: what the browser asks the app about the
-// signed-in user (the app implements it; AccountIntruder holds it).
 public interface AccountHandler {
     interface Callback {
         void onSuccess();

@@ -1,3 +1,6 @@
+// Stand-in for the hybrid web SDK's InstantShareInfoDataProcessor: shares what the page sent at
+// once through the system share sheet (no share SDK here), tells the activity's ShareInstance
+// callback and answers the page with code 0.
 package com.quavivik.browser.processor;
 
 import android.app.Activity;
@@ -14,9 +17,6 @@ import sdk.js.JSCallback;
 import sdk.js.JSResult;
 import sdk.js.processor.JSModelProcessor;
 
-// Stand-in for the hybrid web SDK's InstantShareInfoDataProcessor: shares what the page sent at
-// once through the system share sheet (no share SDK here), tells the activity's ShareInstance
-// callback and answers the page with code 0.
 public class InstantShareInfoDataProcessor implements JSModelProcessor {
     @Override
     public <D extends BaseJSModelData> void process(Context context, D data, String callbackName, JSCallback callback) {

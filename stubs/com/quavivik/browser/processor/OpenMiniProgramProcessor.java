@@ -1,3 +1,5 @@
+// Stand-in for the hybrid web SDK's OpenMiniProgramProcessor: without the WeChat SDK it can only
+// open WeChat itself; the page gets code 0 when WeChat was opened, -1 otherwise.
 package com.quavivik.browser.processor;
 
 import android.content.Context;
@@ -10,8 +12,6 @@ import sdk.js.JSCallback;
 import sdk.js.JSResult;
 import sdk.js.processor.JSModelProcessor;
 
-// Stand-in for the hybrid web SDK's OpenMiniProgramProcessor: without the WeChat SDK it can only
-// open WeChat itself; the page gets code 0 when WeChat was opened, -1 otherwise.
 public class OpenMiniProgramProcessor implements JSModelProcessor {
     @Override
     public <D extends BaseJSModelData> void process(Context context, D data, String callbackName, JSCallback callback) {

@@ -1,3 +1,7 @@
+// Stand-in for the hybrid web SDK's X5HJWebView: the X5 WebView (the system WebView when the X5
+// core is absent) with JavaScript on, whose page events go to its X5HJWebViewLayout and to one
+// JSWebSettingsCallback. A WebChromeClient set from outside still gets file choosers, progress
+// and titles.
 package com.quavivik.browser.view;
 
 import android.content.Context;
@@ -18,10 +22,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-// Stand-in for the hybrid web SDK's X5HJWebView: the X5 WebView (the system WebView when the X5
-// core is absent) with JavaScript on, whose page events go to its X5HJWebViewLayout and to one
-// JSWebSettingsCallback. A WebChromeClient set from outside still gets file choosers, progress
-// and titles.
 public class X5HJWebView extends WebView {
 
     /** Page events an app may answer; each default leaves the WebView's own behaviour. */

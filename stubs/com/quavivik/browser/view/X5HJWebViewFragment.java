@@ -1,3 +1,7 @@
+// Stand-in for the hybrid web SDK's X5HJWebViewFragment: a Fragment showing one X5HJWebViewLayout
+// for the URL in its arguments ("web_view_url"), with the options and JS event that
+// X5WebBrowserInstanceManager holds under "web_view_js_event_key_of_time". Subclasses decide
+// which links stay in the page (shouldOverrideUrlLoading).
 package com.quavivik.browser.view;
 
 import android.os.Bundle;
@@ -12,10 +16,6 @@ import com.quavivik.browser.X5WebBrowserJSEvent;
 import com.quavivik.browser.X5WebBrowserOptions;
 import com.tencent.smtt.sdk.WebView;
 
-// Stand-in for the hybrid web SDK's X5HJWebViewFragment: a Fragment showing one X5HJWebViewLayout
-// for the URL in its arguments ("web_view_url"), with the options and JS event that
-// X5WebBrowserInstanceManager holds under "web_view_js_event_key_of_time". Subclasses decide
-// which links stay in the page (shouldOverrideUrlLoading).
 public class X5HJWebViewFragment extends Fragment {
     public static final String ARG_URL = "web_view_url";
     public static final String ARG_JS_EVENT_KEY = "web_view_js_event_key_of_time";

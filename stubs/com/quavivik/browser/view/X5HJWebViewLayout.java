@@ -1,3 +1,6 @@
+// Stand-in for the hybrid web SDK's X5HJWebViewLayout: a view holding one X5HJWebView, a loading
+// progress bar and a load-failure view (tap to retry). start(url, jsEvent) makes the JS event
+// reachable from the page and loads the URL with the signed-in user's cookie.
 package com.quavivik.browser.view;
 
 import android.app.Activity;
@@ -19,9 +22,6 @@ import com.quavivik.browser.account.AccountIntruder;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
-// Stand-in for the hybrid web SDK's X5HJWebViewLayout: a view holding one X5HJWebView, a loading
-// progress bar and a load-failure view (tap to retry). start(url, jsEvent) makes the JS event
-// reachable from the page and loads the URL with the signed-in user's cookie.
 public class X5HJWebViewLayout extends FrameLayout {
     private final X5HJWebView webView;
     private final ProgressBar progressBar;

@@ -1,11 +1,11 @@
+// Stand-in for the common web library's FragmentAutoTrackDelegate: open(context, url) shows url in
+// the app's in-app browser (ARouter route "/common/web/browser", extra "url").
 package lib.common.base.web;
 
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-// Stand-in for the common web library's FragmentAutoTrackDelegate: open(context, url) shows url in
-// the app's in-app browser (ARouter route "/common/web/browser", extra "url").
 public final class FragmentAutoTrackDelegate {
     private FragmentAutoTrackDelegate() {
     }

@@ -22,14 +22,14 @@ object AutoTrackApi {
             return
         }
         AlertDialog.Builder(activity)
-            .setTitle(R.string.g1_privacy_title)
-            .setMessage(activity.getString(R.string.g1_privacy_message, H5CustomerManager.getPrivacyPolicyUrl()))
+            .setTitle(R.string.privacy_title)
+            .setMessage(activity.getString(R.string.privacy_message, H5CustomerManager.getPrivacyPolicyUrl()))
             .setCancelable(false)
-            .setPositiveButton(R.string.g1_privacy_accept) { _, _ ->
+            .setPositiveButton(R.string.privacy_accept) { _, _ ->
                 prefs.edit().putBoolean(KEY_ACCEPTED, true).apply()
                 callback.onAccepted()
             }
-            .setNegativeButton(R.string.g1_privacy_reject) { _, _ ->
+            .setNegativeButton(R.string.privacy_reject) { _, _ ->
                 callback.onRejected()
             }
             .show()
