@@ -1,7 +1,7 @@
 // Stand-in for the hybrid web SDK's X5HJWebView: the X5 WebView (the system WebView when the X5
 // core is absent) with JavaScript on, whose page events go to its X5HJWebViewLayout and to one
 // JSWebSettingsCallback. A WebChromeClient set from outside still gets file choosers, progress
-// and titles.
+// and titles. Page starts, finishes, errors and console messages go to the web log feed.
 package com.quavivik.browser.view;
 
 import android.content.Context;
@@ -21,6 +21,9 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+
+import e.j.r.h_2;
+import e.j.r.l.b;
 
 public class X5HJWebView extends WebView {
 
@@ -112,6 +115,11 @@ public class X5HJWebView extends WebView {
         return jsWebSettingsCallback != null ? jsWebSettingsCallback : NONE;
     }
 
+    /** One entry of the web log feed that the debug panel lists. */
+    private static void log(String message) {
+        h_2.b().send(new b(message));
+    }
+
     private class Client extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -120,6 +128,7 @@ public class X5HJWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            log("onPageStarted: " + url);
             if (owner != null) {
                 owner.setIsWebViewError(false);
             }
@@ -128,6 +137,7 @@ public class X5HJWebView extends WebView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            log("onPageFinished: " + url);
             cb().onPageFinished(view, url);
             if (owner != null) {
                 owner.onPageFinished(view);
@@ -136,6 +146,7 @@ public class X5HJWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            log("onReceivedError: " + errorCode + " " + description + " " + failingUrl);
             if (owner != null) {
                 owner.setIsWebViewError(true);
             }
@@ -144,6 +155,7 @@ public class X5HJWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            log("onReceivedError: " + (error != null ? error.getDescription() : null) + " " + (request != null ? request.getUrl() : null));
             if (owner != null && request != null && request.isForMainFrame()) {
                 owner.setIsWebViewError(true);
             }
@@ -222,6 +234,7 @@ public class X5HJWebView extends WebView {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            log("console: " + consoleMessage.message());
             return cb().onConsoleMessage(consoleMessage);
         }
 

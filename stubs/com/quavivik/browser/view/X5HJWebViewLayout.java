@@ -1,6 +1,7 @@
 // Stand-in for the hybrid web SDK's X5HJWebViewLayout: a view holding one X5HJWebView, a loading
-// progress bar and a load-failure view (tap to retry). start(url, jsEvent) makes the JS event
-// reachable from the page and loads the URL with the signed-in user's cookie.
+// progress bar, a load-failure view (tap to retry) and, when its options ask for debugging, the
+// web log panel over the page. start(url, jsEvent) makes the JS event reachable from the page and
+// loads the URL with the signed-in user's cookie.
 package com.quavivik.browser.view;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ public class X5HJWebViewLayout extends FrameLayout {
     private X5WebBrowserOptions options;
     private boolean loadingProgressbarVisible;
     private boolean webViewError;
+    private HJWebViewDebugPanel debugPanel;
 
     public X5HJWebViewLayout(Context context) {
         this(context, null);
@@ -65,6 +67,10 @@ public class X5HJWebViewLayout extends FrameLayout {
             failView.setTextColor(options.loadFailTextColor);
         }
         failView.setCompoundDrawablesWithIntrinsicBounds(0, options.loadFailImageResourceID, 0, 0);
+        if (options.webViewDebugable && debugPanel == null) {
+            debugPanel = new HJWebViewDebugPanel(getContext());
+            addView(debugPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
     }
 
     public X5HJWebView getWebView() {

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +162,8 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
                     listener.onResult(0, new OCSDownloadInfo[]{info});
                 }
             });
+        } catch (SocketTimeoutException e) {
+            fail(info, -1);
         } catch (InterruptedIOException e) {
             // stopped or deleted
         } catch (IOException e) {

@@ -18,6 +18,7 @@ class SchemeActivity : ClassXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         val intent : Intent? = intent;
         val uri: Uri = intent?.data ?: run {
             finish()

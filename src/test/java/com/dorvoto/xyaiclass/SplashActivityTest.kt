@@ -3,7 +3,9 @@ package com.dorvoto.xyaiclass
 import account.sdk.AccountManager
 import account.sdk.login.LoginActivity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.startup.ClassXAppInitializer
 import classx.account.AccountFacade
@@ -12,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.web.ClassXWebBrowserActivity
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.quick.qt.commonsdk.QtConfigure
 import e.y.app.base.BaseApplication
@@ -114,7 +117,12 @@ class SplashActivityTest {
     @Test
     fun signedOutUserOpeningAnotherScreenIsSentToSplash() {
         BaseApplication.isEnabled = true // as in a new process
-        Robolectric.buildActivity(SchemeActivity::class.java, Intent()).setup()
-        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("xyaiclass://xyaiclass.example/study"))
+        for (screen in listOf(SchemeActivity::class.java, MainActivity::class.java, ClassXWebBrowserActivity::class.java)) {
+            val a = Robolectric.buildActivity(screen, link).create().get()
+            assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            assertNull(shadowOf(app).nextStartedActivity) // it goes no further
+            assertEquals(0, a.findViewById<ViewGroup>(android.R.id.content)!!.childCount)
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.dorvoto.xyaiclass.js
 
+import com.google.gson.annotations.JsonAdapter
+
 /**
  * userSign and classScheduleId are required non-null; coursewareId, userSign, startPos, lang,
  * openType and preload can change after construction.
  */
 data class CoursewareBean(
+    @JsonAdapter(ClassXX5WebBrowserJSEvent.IntegerTypeAdapter::class)
     val classId: Int, // 班级id
     val lessonId: String?, // 课件id
     // 课件名称

@@ -226,6 +226,7 @@ class MainActivity : ClassXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         setContentView(R.layout.classx_activity_main)
 
         // A missing extra falls back to the study tab.

@@ -63,6 +63,7 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         ARouter.getInstance().inject(this)
         setContentView(R.layout.classx_web_browser_activity)
 

@@ -136,6 +136,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) return;
         PageSetup.apply(this);
         // Must run before any WebView is created, so it comes before setContentView and init. It
         // lets draws cover the whole document, not just the visible part.

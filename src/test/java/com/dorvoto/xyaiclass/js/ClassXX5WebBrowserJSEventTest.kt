@@ -16,7 +16,6 @@ import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.player.mode.HintFragment
 import com.dorvoto.xyaiclass.testing.TestBackend
-import com.google.gson.GsonBuilder
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.quavivik.browser.view.X5HJWebViewFragment
 import com.tornevan.dialog.CommonDialog
@@ -153,9 +152,9 @@ class ClassXX5WebBrowserJSEventTest {
         assertEquals("cb2({\"data\":{\"size\":\"0.00B\"}})", shadowOf(web).lastEvaluatedJavascript)
     }
 
-    @Test fun integerTypeAdapterReadsNullBooleansAndBadStringsAsZero() {
-        val gson = GsonBuilder().registerTypeAdapter(Int::class.javaObjectType, ClassXX5WebBrowserJSEvent.IntegerTypeAdapter()).create()
-        val list = gson.fromJson("[null,true,\"x\",\"7\",8]", Array<Int>::class.java)
-        assertArrayEquals(arrayOf(0, 0, 0, 7, 8), list)
+    @Test fun unparsableClassIdIsReadAsZeroAndTheCoursewarePlays() {
+        ev.navigator_openCourseware(bean(4104, true).replace("\"classId\":3", "\"classId\":\"abc\""), "")
+        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4104L }
+        assertEquals(0, OcsDownloadDao(null).queryByLesson(4104)[0].c())
     }
 }

@@ -2,10 +2,12 @@ package com.quavivik.browser.view
 
 import android.app.Activity
 import android.view.View
+import android.webkit.ConsoleMessage
+import android.webkit.WebView
 import android.widget.ListView
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.quavivik.browser.X5WebBrowserOptions
 import com.quavivik.commbrowser.R
-import e.j.r.h_2
 import e.j.r.l.b
 import org.junit.Assert.*
 import org.junit.BeforeClass
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HJWebViewDebugPanelTest {
@@ -21,14 +24,20 @@ class HJWebViewDebugPanelTest {
     }
 
     @Test
-    fun listsWebLogEntriesClosesAndClears() {
+    fun debuggingPageListsItsEventsClosesAndClears() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val panel = HJWebViewDebugPanel(activity)
-        activity.setContentView(panel)
-        h_2.b().send(b("页面开始加载"))
-        h_2.b().send(b("onPageFinished"))
-        val list = panel.findViewById<ListView>(R.id.log_list_view)!!
-        assertEquals(listOf("页面开始加载", "onPageFinished"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as b).message })
+        val layout = X5HJWebViewLayout(activity)
+        layout.setOptions(X5WebBrowserOptions.X5WebBrowserOptionsBuilder().setIsEnableWebViewDebugable(true).build())
+        activity.setContentView(layout)
+        val web = layout.webView.view as WebView
+        shadowOf(web).webViewClient.onPageStarted(web, "https://a.example/", null)
+        shadowOf(web).webChromeClient!!.onConsoleMessage(ConsoleMessage("hi", "", 1, ConsoleMessage.MessageLevel.LOG))
+        shadowOf(web).webViewClient.onPageFinished(web, "https://a.example/")
+        val list = layout.findViewById<ListView>(R.id.log_list_view)!!
+        assertEquals(listOf("onPageStarted: https://a.example/", "console: hi", "onPageFinished: https://a.example/"),
+            (0 until list.adapter.count).map { (list.adapter.getItem(it) as b).message })
+        val panel = layout.getChildAt(layout.childCount - 1) as HJWebViewDebugPanel
+        assertEquals(View.VISIBLE, panel.visibility)
         panel.findViewById<View>(R.id.debug_panel_close_image_view)!!.performClick()
         assertEquals(View.GONE, panel.visibility)
         panel.findViewById<View>(R.id.debug_panel_clear_image_view)!!.performClick()

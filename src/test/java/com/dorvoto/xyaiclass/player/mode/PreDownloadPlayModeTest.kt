@@ -10,10 +10,10 @@ import com.dorvoto.xyaiclass.js.CoursewareBean
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.testing.TestBackend
 import com.quavivik.ocs.download.OCSDownloadInfo
+import lib.common.http.HttpConfigs
 import lib.common.net.HostConstants
 import lib.common.net.download.DownloadConfig
 import lib.core.ocs.download.OcsDownloadDao
-import lib.core.ocs.download.OcsDownloadManager
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import shared.ocs.player.LessonPlayer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PreDownloadPlayModeTest {
@@ -77,9 +76,10 @@ class PreDownloadPlayModeTest {
     }
 
     @Test fun failedDownloadShowsErrorDialogAndRetryUsesNextLine() {
-        // a package folder that cannot be made: the download ends with the error status
-        val blocker = File(act.filesDir, "blocker").apply { writeText("") }
-        OcsDownloadManager.getInstance().setDownloadPath(blocker.path)
+        // a line slower than the request timeout: the download ends with the error status
+        val host = HostConstants.HJ_FILE_HOSTS[DownloadConfig.getHostIndex()].substringAfter("://")
+        HttpConfigs.setRequestTimeout(300)
+        System.setProperty("backend.delay.$host", "1000")
         play(4203)
         var v: View? = null
         waitFor { v = act.supportFragmentManager.findFragmentByTag("commondialog")?.view; v != null }
@@ -87,7 +87,8 @@ class PreDownloadPlayModeTest {
         assertTrue(text(R.id.tv_msg).endsWith("错误代码:309--1"))
         assertEquals(listOf(R.string.lesson_download_cancel, R.string.lesson_download_error_helper, R.string.lesson_download_retry)
             .map { act.getString(it) }, listOf(text(R.id.btn1), text(R.id.btn2), text(R.id.btn3)))
-        OcsDownloadManager.getInstance().setDownloadPath(LocalOcsManager.getOcsDirectory(act))
+        System.clearProperty("backend.delay.$host")
+        HttpConfigs.setRequestTimeout(30000)
         val next = HostConstants.HJ_FILE_HOSTS[(DownloadConfig.getHostIndex() + 1) % 3].substringAfter("://")
         v!!.findViewById<View>(R.id.btn3)!!.performClick()
         waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L }
