@@ -1,5 +1,5 @@
 // Stand-in for the hybrid web SDK's HJWebBrowserSDK (the non-X5 browser, which this app never
-// opens): keeps the options it is initialised with.
+// opens): takes the options it is initialised with and keeps none of them.
 package com.quavivik.browser;
 
 import android.app.Application;
@@ -14,8 +14,6 @@ public class HJWebBrowserSDK {
     }
 
     private static final HJWebBrowserSDK INSTANCE = new HJWebBrowserSDK();
-    private WebBrowserOptions options;
-    private boolean enableSonic;
     private ShareInstance.ShareCallback shareCallback;
     private WebViewCallback webViewCallback;
     private BackPressedCallback backPressedCallback;
@@ -25,11 +23,9 @@ public class HJWebBrowserSDK {
     }
 
     public void init(Application application, WebBrowserOptions options) {
-        this.options = options;
     }
 
     public void setIsEnableSonic(boolean enable) {
-        enableSonic = enable;
     }
 
     public ShareInstance.ShareCallback getShareCallback() {
