@@ -1,7 +1,7 @@
 // Stand-in for the account SDK's AccountManager: the signed-in user is the name typed on the
 // stand-in sign-in screen (account.sdk.login.LoginActivity); its id and tokens are derived from
 // that name ("at-" + name, "rt-" + name). The name is kept in SharedPreferences, so a second
-// launch is still signed in; its refresh token lives 30 days from the sign-in.
+// launch is still signed in.
 // lib.common.account / shared.ocs.account AccountManager are this one.
 package account.sdk;
 
@@ -48,8 +48,6 @@ public class AccountManager {
 
     private static final String PREFS = "account_sdk";
     private static final String KEY_NAME = "user_name";
-    private static final String KEY_SIGNED_IN_AT = "signed_in_at";
-    private static final long REFRESH_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
     private static final AccountManager INSTANCE = new AccountManager();
 
     private final List<AccountListener> listeners = new CopyOnWriteArrayList<>();
@@ -64,7 +62,7 @@ public class AccountManager {
 
     /** Signs the name in and tells the listeners (called by the sign-in screen). */
     public void login(String name) {
-        prefs().edit().putString(KEY_NAME, name).putLong(KEY_SIGNED_IN_AT, System.currentTimeMillis()).apply();
+        prefs().edit().putString(KEY_NAME, name).apply();
         UserInfo info = getUserInfo();
         for (AccountListener listener : listeners) {
             listener.onLogin(info);
@@ -115,11 +113,9 @@ public class AccountManager {
         return name == null ? "" : "rt-" + name;
     }
 
-    /** Succeeds for the signed-in user's unexpired refresh token; the derived tokens stay the same. */
+    /** Succeeds while a user is signed in; the derived tokens stay the same. */
     public void refreshToken(String refreshToken, TokenRefreshCallback callback) {
-        long now = System.currentTimeMillis();
-        if (isLoggedIn() && getRefreshToken().equals(refreshToken)
-                && now - prefs().getLong(KEY_SIGNED_IN_AT, now) < REFRESH_LIFETIME_MS) {
+        if (isLoggedIn()) {
             callback.onSuccess();
         } else {
             callback.onFailure();

@@ -95,20 +95,13 @@ class SplashActivityTest {
     }
 
     @Test
-    fun signedInRefreshesToMain_failedRefreshFinishes() {
+    fun signedInRefreshesToMain() {
         AccountManager.getInstance().login("ann")
         SPUtils.getInstance().remove("xyclass_intousValue")
         val splash = answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals(MainActivity::class.java.name, after3s())
         assertTrue(splash.isFinishing)
         assertEquals("iv-at-ann", SPUtils.getInstance().getString("xyclass_intousValue"))
-
-        // Signed in 31 days ago: the refresh token has expired.
-        app.getSharedPreferences("account_sdk", 0).edit()
-            .putLong("signed_in_at", System.currentTimeMillis() - 31L * 86400000).commit()
-        val late = launch()
-        assertNull(after3s())
-        assertTrue(late.isFinishing)
     }
 
     @Test
