@@ -6,24 +6,20 @@ import com.base.lib.network.restful.HttpRestClient
 import e.y.net.interceptor.AuthInterceptor
 
 /**
- * REST services on the app host of the current environment (EnvironmentUrls.getAiClassUrl()); every
- * request carries the signed-in user's headers (AuthInterceptor). The client is made again when the
- * environment's host changes.
+ * REST services on the app host of the environment when the object is first used
+ * (EnvironmentUrls.getAiClassUrl()); every request carries the signed-in user's headers
+ * (AuthInterceptor).
  */
 object ServiceFactory {
-    private var client: HttpRestClient? = null
-    private var clientUrl: String? = null
+    private val client: HttpRestClient
 
-    @Synchronized
-    fun <T> create(service: Class<T>): T {
+    init {
         val baseUrl = EnvironmentUrls.getAiClassUrl()
-        var rest = client
-        if (rest == null || clientUrl != baseUrl) {
-            rest = HttpRestClient(baseUrl, HttpBaseConfig(baseUrl))
-            rest.addInterceptor(AuthInterceptor())
-            client = rest
-            clientUrl = baseUrl
-        }
-        return rest.create(service)
+        client = HttpRestClient(baseUrl, HttpBaseConfig(baseUrl))
+        client.addInterceptor(AuthInterceptor())
+    }
+
+    fun <T> create(service: Class<T>): T {
+        return client.create(service)
     }
 }
