@@ -11,10 +11,8 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
-import com.quavivik.browser.model.OpenMiniProgramData;
 import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.browser.processor.InstantShareInfoDataProcessor;
-import com.quavivik.browser.processor.OpenMiniProgramProcessor;
 import com.quavivik.js.BaseJSModelData;
 import com.tencent.smtt.sdk.WebView;
 
@@ -80,9 +78,9 @@ public class X5WebBrowserJSEvent {
         runJSEvent(json, callback, new ShareInfo(), new InstantShareInfoDataProcessor());
     }
 
+    /** The app's JsEventHandler answers this one. */
     @JavascriptInterface
     public void service_openMiniProgram(String json, String callback) {
-        runJSEvent(json, callback, new OpenMiniProgramData(), new OpenMiniProgramProcessor());
     }
 
     /** Opening a URL is the app's own choice; the base ignores it. */

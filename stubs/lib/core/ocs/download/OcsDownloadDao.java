@@ -35,12 +35,6 @@ public class OcsDownloadDao {
         return result;
     }
 
-    public OCSDownloadInfo query(long id) {
-        synchronized (RECORDS) {
-            return RECORDS.get(id);
-        }
-    }
-
     /** Stores a new record under a new id. */
     public void insert(OCSDownloadInfo info) {
         synchronized (RECORDS) {

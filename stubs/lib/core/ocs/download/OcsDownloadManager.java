@@ -46,7 +46,6 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
     private final Map<Long, Future<?>> tasks = new ConcurrentHashMap<>();
     private final List<ResultCallback<OCSDownloadInfo>> listeners = new CopyOnWriteArrayList<>();
     private volatile String userId;
-    private volatile String userName;
     private volatile String downloadPath;
 
     public static OcsDownloadManager getInstance() {
@@ -55,7 +54,6 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
 
     public void setUserInfo(String userId, String userName) {
         this.userId = userId;
-        this.userName = userName;
     }
 
     public void setDownloadPath(String downloadPath) {

@@ -29,7 +29,6 @@ import app.util.ImageFileUtil;
 public class SharePictureWebActivity extends ClassXBaseActivity implements NewSharePopup.OnShareClickListener {
 
     public static final String KEY_FILE_PATH = "KEY_FILE_PATH";
-    public static final String KEY_BI_PARAMS = "KEY_BI_PARAMS";
 
     public String filePath;
 
@@ -38,7 +37,6 @@ public class SharePictureWebActivity extends ClassXBaseActivity implements NewSh
     public static void start(Context context, String filePath, String biParams) {
         Intent intent = new Intent(context, SharePictureWebActivity.class);
         intent.putExtra(KEY_FILE_PATH, filePath);
-        intent.putExtra(KEY_BI_PARAMS, biParams);
         // The JS bridge may hand in a non-activity context.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
