@@ -17,7 +17,7 @@ public class StorageUtil {
      * context or files directory is unavailable.
      */
     public static String getFilesDirPath() {
-        Context context = ClassAIApplication.Companion.getAppContext();
+        Context context = ClassAIApplication.companion.getAppContext();
         if (context == null) return null;
 
         File filesDir = context.getFilesDir();

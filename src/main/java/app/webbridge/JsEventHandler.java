@@ -86,8 +86,8 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
     @JavascriptInterface
     public void service_getAppVersion(String method, String callback) {
         AppVersion appVersion = new AppVersion(
-                DeviceUtils.getVersionCode(ClassAIApplication.Companion.getInstance()),
-                DeviceUtils.getVersionName(ClassAIApplication.Companion.getInstance()));
+                DeviceUtils.getVersionCode(ClassAIApplication.companion.getInstance()),
+                DeviceUtils.getVersionName(ClassAIApplication.companion.getInstance()));
         // Unlike the other handlers, this passes an empty method name instead of the one received
         // from JS.
         this.runJSEvent("", callback, new JsBean(appVersion), new GenericJSEventProcessor(3));
@@ -95,7 +95,7 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
 
     @JavascriptInterface
     public void service_getStatusHeight(String method, String callback) {
-        StatusBarHeight statusBarHeight = new StatusBarHeight(StatusBarUtil.getStatusBarHeight(ClassAIApplication.Companion.getInstance()));
+        StatusBarHeight statusBarHeight = new StatusBarHeight(StatusBarUtil.getStatusBarHeight(ClassAIApplication.companion.getInstance()));
         this.runJSEvent(method, callback, new JsBean(statusBarHeight), new GenericJSEventProcessor(2));
     }
 
@@ -108,7 +108,7 @@ public class JsEventHandler extends X5WebBrowserJSEvent {
             this.runJSEvent(method, callback, new OpenMiniProgramData(),
                     new OpenMiniProgramProcessor());
         } else {
-            ToastUtils.show(ClassAIApplication.Companion.getInstance(),
+            ToastUtils.show(ClassAIApplication.companion.getInstance(),
                     R.string.alert_weixin);
         }
     }

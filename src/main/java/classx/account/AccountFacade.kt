@@ -22,6 +22,7 @@ object AccountFacade {
         return manager.userName
     }
 
+    @JvmStatic
     fun getLongUserId(): Long {
         return manager.longUserId
     }
@@ -35,8 +36,9 @@ object AccountFacade {
         manager.init2(application)
     }
 
-    val isLoggedIn: Boolean
-        get() = manager.isLoggedIn
+    fun isLoggedIn(): Boolean {
+        return manager.isLoggedIn
+    }
 
     fun logout() {
         manager.logout()

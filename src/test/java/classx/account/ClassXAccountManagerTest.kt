@@ -84,7 +84,7 @@ class ClassXAccountManagerTest {
         QtTrackAgent.CALLS.clear()
         AccountFacade.logout()
 
-        assertFalse(AccountFacade.isLoggedIn)
+        assertFalse(AccountFacade.isLoggedIn())
         assertEquals("logout_success", QtTrackAgent.CALLS.first()[1])
         assertEquals(listOf("onProfileSignOff"), QtTrackAgent.CALLS.last())
         assertTrue(screens.all { it.isFinishing })

@@ -25,12 +25,16 @@ import app.util.ForegroundMonitor.ForegroundListener
 
 class ClassAIApplication : BaseApplication() {
 
-    companion object {
+    companion object companion {
         var instance: ClassAIApplication? = null
         @Volatile
         var appReady = false
 
         var appContext: Context? = null
+
+        /** The same as appContext. */
+        val context: Context?
+            get() = appContext
     }
 
     /**

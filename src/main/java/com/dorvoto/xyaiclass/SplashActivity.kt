@@ -55,7 +55,7 @@ class SplashActivity: ClassXBaseActivity() {
      */
     class TokenRefresher {
         fun refreshToken(successCallback: () -> Unit, failCallBack: () -> Unit) {
-            if (!AccountFacade.isLoggedIn) return
+            if (!AccountFacade.isLoggedIn()) return
             val bridge = AccountBridge.getInstance() ?: return
             if (bridge.getRefreshToken() == null) {
                 return
@@ -101,7 +101,7 @@ class SplashActivity: ClassXBaseActivity() {
         }
 
         private fun goOnSplash(activity: SplashActivity) {
-            if (AccountFacade.isLoggedIn) {
+            if (AccountFacade.isLoggedIn()) {
                 val tokenRefresher = TokenRefresher()
                 tokenRefresher.refreshToken(
                     successCallback = {

@@ -74,7 +74,7 @@ class ReportService : Service() {
                 if (!ClassAIApplication.appReady) {
                     return
                 }
-                if (!AccountFacade.isLoggedIn) {
+                if (!AccountFacade.isLoggedIn()) {
                     return
                 }
             } catch (e: IllegalArgumentException) {

@@ -329,7 +329,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
         // it would split the path.
         String sub = lastBase64Image.substring(lastBase64Image.length() - 8, lastBase64Image.length() - 1);
         sub = sub.replaceAll("/", "_");
-        return "webshareimg_" + AccountFacade.INSTANCE.getLongUserId() + "_" + sub + "_" + SystemClock.elapsedRealtime();
+        return "webshareimg_" + AccountFacade.getLongUserId() + "_" + sub + "_" + SystemClock.elapsedRealtime();
     }
 
     /**
@@ -406,31 +406,31 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
     public void onShareMoments() {
         // buildShareModel writes or reuses the image file on the calling thread before the share
         // starts.
-        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToWXCircle(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToWXCircle(this, buildShareModel());
         trackShare("moments");
     }
 
     @Override
     public void onShareWechat() {
-        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToWXFriends(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToWXFriends(this, buildShareModel());
         trackShare("wechat");
     }
 
     @Override
     public void onShareQQ() {
-        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToQQ(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToQQ(this, buildShareModel());
         trackShare("QQ");
     }
 
     @Override
     public void onShareSina() {
-        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToSinaWeibo(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToSinaWeibo(this, buildShareModel());
         trackShare("sina");
     }
 
     @Override
     public void onShareQZone() {
-        ShareManager.instance(ClassAIApplication.Companion.getAppContext()).shareToQZone(this, buildShareModel());
+        ShareManager.instance(ClassAIApplication.companion.getContext()).shareToQZone(this, buildShareModel());
         trackShare("QZone");
 
     }
@@ -457,7 +457,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
         String fileName;
         // With no payload, the name falls back to wall-clock milliseconds.
         if (TextUtils.isEmpty(lastBase64Image)) {
-            fileName = "webshareimg_" + AccountFacade.INSTANCE.getLongUserId() + "_" + System.currentTimeMillis();
+            fileName = "webshareimg_" + AccountFacade.getLongUserId() + "_" + System.currentTimeMillis();
         } else {
             fileName = generateFileName();
         }

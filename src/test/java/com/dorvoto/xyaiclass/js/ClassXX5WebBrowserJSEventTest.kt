@@ -103,10 +103,10 @@ class ClassXX5WebBrowserJSEventTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         ev.account_logout("", "")
-        assertFalse(AccountFacade.isLoggedIn)
+        assertFalse(AccountFacade.isLoggedIn())
         AccountManager.getInstance().login("t4")
         ev.account_logout("", "")
-        assertTrue(AccountFacade.isLoggedIn)
+        assertTrue(AccountFacade.isLoggedIn())
     }
 
     @Test fun withoutNetworkAsksFirstAndPlayGoesOn() {
