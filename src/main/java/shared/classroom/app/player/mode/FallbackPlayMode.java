@@ -1,5 +1,3 @@
-// Stand-in for the classroom player library's FallbackPlayMode: plays a courseware online,
-// without a local package, through the stand-in LessonPlayer.
 package shared.classroom.app.player.mode;
 
 import android.content.Context;
@@ -11,6 +9,9 @@ import com.quavivik.ocs.player.entity.OCSItemEntity;
 
 import shared.ocs.player.LessonPlayer;
 
+/**
+ * Plays a courseware online, without a local package, through LessonPlayer.
+ */
 public class FallbackPlayMode implements PlayMode {
     private final Context context;
 
