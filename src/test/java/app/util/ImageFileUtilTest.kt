@@ -3,14 +3,13 @@ package app.util
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import android.util.Base64
+import com.dorvoto.xyaiclass.testing.waitFor
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -53,11 +52,7 @@ class ImageFileUtilTest {
         ImageFileUtil.decodeBase64ToImage(Base64.encodeToString(out.toByteArray(), 0), cb)
         ImageFileUtil.decodeBase64ToImage("AAAAAAAA", cb) // not an image
         ImageFileUtil.decodeBase64ToImage("!!", cb) // not base64
-        for (i in 0..50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (got.size == 3) break
-            Thread.sleep(100)
-        }
+        waitFor { got.size == 3 }
         assertEquals(2, got.count { it == "fail" })
         val f = File(got.first { it != "fail" }!!)
         assertTrue(f.isFile && f.name.startsWith("sImage64_") && f.parentFile == pic)

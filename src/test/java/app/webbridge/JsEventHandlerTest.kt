@@ -7,14 +7,14 @@ import account.sdk.AccountManager
 import app.startup.ClassXAppInitializer
 import app.util.StatusBarUtil
 import com.dorvoto.xyaiclass.R
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.dorvoto.xyaiclass.web.SharePictureWebActivity
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -23,13 +23,9 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import android.webkit.WebView as SysWebView
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class JsEventHandlerTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val page = WebView(Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
     private val js = JsEventHandler().apply { registerContext(app); attachWebView(page) }
@@ -41,9 +37,7 @@ class JsEventHandlerTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
         val b64 = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
         js.hjclass_show_share_activity_with_base64("{\"base64Image\":\"$b64\"}", "cb")
-        repeat(50) {
-            if (shadowOf(app).peekNextStartedActivity() == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val i = shadowOf(app).nextStartedActivity
         assertEquals(SharePictureWebActivity::class.java.name, i.component!!.className)
         assertTrue(File(i.getStringExtra(SharePictureWebActivity.KEY_FILE_PATH)!!).isFile)

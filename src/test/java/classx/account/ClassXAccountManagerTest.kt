@@ -11,6 +11,7 @@ import com.base.common.network.ReportApi
 import com.blankj.utilcode.util.SPUtils
 import com.dorvoto.xyaiclass.freshStart
 import com.dorvoto.xyaiclass.main.MainActivity
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.mitalia.player.OCSApi
@@ -23,21 +24,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class ClassXAccountManagerTest {
-    companion object {
-        @JvmStatic @BeforeClass
-        fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

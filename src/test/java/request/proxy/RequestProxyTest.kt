@@ -1,7 +1,7 @@
 package request.proxy
 
 import classx.account.AccountFacade
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.quavivik.interfaces.http.hj.AbsRequestData
 import http.callback.RequestCallback
 import lib.common.http.HttpConfigs
@@ -11,26 +11,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import request.CacheKey
 import request.FragmentPageTracker
 import request.ViewTrackApi
 import java.util.concurrent.CopyOnWriteArrayList
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class RequestProxyTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     class Echo : AbsRequestData() {
         var name = ""
     }

@@ -1,10 +1,11 @@
 package com.dorvoto.xyaiclass
 
-import android.os.Looper
 import app.startup.ClassXAppInitializer
 import app.util.ForegroundMonitor
 import com.dorvoto.xyaiclass.service.ReportService
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quick.qt.analytics.QtTrackAgent
 import com.quick.qt.commonsdk.QtConfigure
 import e.y.app.base.BaseApplication
@@ -12,21 +13,14 @@ import lib.common.http.HttpConfigs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class ClassAIApplicationTest {
-    companion object {
-        @JvmStatic @BeforeClass
-        fun backend() { TestBackend.start() }
-    }
-
     @Test
     fun startWiresInitializerAnalyticsForegroundAndCdnCheck() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,12 +44,10 @@ class ClassAIApplicationTest {
         assertEquals(60000, client.writeTimeoutMillis)
         val hosts = listOf("file1.example", "file2.example", "file3.example")
         var asked = emptySet<String>()
-        for (i in 0 until 50) {
+        waitFor {
             val got = TestBackend.received()
             asked = (0 until got.length()).map { got.getJSONObject(it).getString("host") }.toSet()
-            if (asked.containsAll(hosts)) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
+            asked.containsAll(hosts)
         }
         assertTrue(asked.toString(), asked.containsAll(hosts))
     }

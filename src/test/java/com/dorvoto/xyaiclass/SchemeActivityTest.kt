@@ -6,25 +6,19 @@ import android.content.pm.ActivityInfo
 import androidx.viewpager2.widget.ViewPager2
 import app.startup.ClassXAppInitializer
 import com.dorvoto.xyaiclass.main.MainActivity
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.web.ClassXWebBrowserActivity
 import com.dorvoto.xyaiclass.web.ImageShareableWebActivity
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class SchemeActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val base = "xyaiclass://xyaiclass.example"
 

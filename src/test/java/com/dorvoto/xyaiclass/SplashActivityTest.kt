@@ -11,7 +11,7 @@ import classx.account.ClassXAccountManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.dorvoto.xyaiclass.main.MainActivity
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.quick.qt.commonsdk.QtConfigure
 import e.y.app.base.BaseApplication
@@ -20,11 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,13 +40,8 @@ internal fun freshStart() {
     (manager.get(null) as ClassXAccountManager).observers.clear()
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class SplashActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass
-        fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

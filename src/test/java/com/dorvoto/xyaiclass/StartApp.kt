@@ -3,12 +3,10 @@ package com.dorvoto.xyaiclass
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import backend.BackendServer
-import org.junit.BeforeClass
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -23,18 +21,9 @@ import java.util.concurrent.TimeUnit
  * running, lets the main looper run for five seconds of app time, starts each activity the app
  * asks for, prints the activity on screen and writes a PNG of it to target/start-screen.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            val server = BackendServer.start(0)
-            System.setProperty("xyaiclass.backend", "http://127.0.0.1:" + server.port)
-        }
-    }
-
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()

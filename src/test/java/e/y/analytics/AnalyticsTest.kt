@@ -2,6 +2,7 @@ package e.y.analytics
 
 import account.sdk.AccountManager
 import classx.account.AccountFacade
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
 import com.mitalia.classx.framework.ui.ClassXBaseActivity
 import com.quick.qt.analytics.QtTrackAgent
@@ -9,24 +10,14 @@ import com.quick.qt.commonsdk.QtConfigure
 import com.tencent.bugly.crashreport.CrashReport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.URL
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class AnalyticsTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

@@ -15,7 +15,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.player.mode.HintFragment
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.google.gson.GsonBuilder
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.quavivik.browser.view.X5HJWebViewFragment
@@ -23,11 +25,9 @@ import com.tornevan.dialog.CommonDialog
 import lib.core.ocs.download.OcsDownloadDao
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -36,12 +36,8 @@ import shared.ocs.player.LessonPlayer
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class ClassXX5WebBrowserJSEventTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var act: MainActivity
     private lateinit var ev: ClassXX5WebBrowserJSEvent
@@ -55,12 +51,6 @@ class ClassXX5WebBrowserJSEventTest {
         val tab = act.supportFragmentManager.fragments.first { it is X5HJWebViewFragment } as X5HJWebViewFragment
         web = tab.webViewLayout.webView.view as android.webkit.WebView
         ev = shadowOf(web).getJavascriptInterface("HJApp") as ClassXX5WebBrowserJSEvent
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        assertTrue(cond())
     }
 
     private fun bean(cw: Long, preload: Boolean, sched: String = "") =
@@ -85,7 +75,7 @@ class ClassXX5WebBrowserJSEventTest {
             }
         }, false)
         ev.navigator_openCourseware(bean(cw, true), "")
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == cw }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == cw })
         assertEquals("100%", progress!!.text.toString())
         val item = LessonPlayer.getInstance().currentItem
         assertEquals(sign(cw), item.mXUserSign)
@@ -93,7 +83,7 @@ class ClassXX5WebBrowserJSEventTest {
         assertTrue(item.mMediaPath.contains("/ocs/$cw"))
         // opened again: the local package plays, nothing is downloaded, the open count goes up
         ev.navigator_openCourseware(bean(cw, true), "")
-        waitFor { LessonPlayer.getInstance().currentItem !== item }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem !== item })
         assertEquals(1, zips(cw))
         assertEquals("2", OcsDownloadDao(null).queryByLesson(cw)[0].k())
     }
@@ -113,11 +103,11 @@ class ClassXX5WebBrowserJSEventTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         ev.navigator_openCourseware(bean(4102, false, "s9"), "")
         var dialog: CommonDialog? = null
-        waitFor { dialog = act.supportFragmentManager.findFragmentByTag("commondialog") as CommonDialog?; dialog?.view != null }
+        assertTrue(waitFor { dialog = act.supportFragmentManager.findFragmentByTag("commondialog") as CommonDialog?; dialog?.view != null })
         val v = dialog!!.requireView()
         assertEquals(act.getString(R.string.app_dialog_2g3gnet), v.findViewById<TextView>(R.id.tv_msg)!!.text.toString())
         v.findViewById<TextView>(R.id.btn2)!!.performClick()
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4102L }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4102L })
         assertEquals(sign(4102, "s9"), LessonPlayer.getInstance().currentItem.mXUserSign)
         assertTrue(LessonPlayer.getInstance().currentItem.mIsOnline) // not preload: the fallback mode
     }
@@ -125,7 +115,7 @@ class ClassXX5WebBrowserJSEventTest {
     @Test fun signFailureToastsAndDoesNotPlay() {
         AccountManager.getInstance().logout(null)
         ev.navigator_openCourseware(bean(4103, true), "")
-        waitFor { ShadowToast.getTextOfLatestToast() == act.getString(R.string.classx_app_data_err2) }
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == act.getString(R.string.classx_app_data_err2) })
         assertNotEquals(4103L, LessonPlayer.getInstance().currentItem?.mLessonID)
     }
 
@@ -142,14 +132,14 @@ class ClassXX5WebBrowserJSEventTest {
 
     @Test fun storageSizeReportsPackagesAndClearCacheDeletesThem() {
         ev.navigator_openCourseware(bean(4104, true), "")
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4104L }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4104L })
         ev.service_storagesize("", "cb")
-        waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb(") == true }
+        assertTrue(waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb(") == true })
         assertTrue(Regex("""cb\(\{"data":\{"size":"[1-9]\d*\.\d\d[KM]?B"}}\)""").matches(shadowOf(web).lastEvaluatedJavascript))
         ev.service_clearcache("", "")
         assertTrue(OcsDownloadDao(null).queryAll().isEmpty())
         ev.service_storagesize("", "cb2")
-        waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb2(") == true }
+        assertTrue(waitFor { shadowOf(web).lastEvaluatedJavascript?.startsWith("cb2(") == true })
         assertEquals("cb2({\"data\":{\"size\":\"0.00B\"}})", shadowOf(web).lastEvaluatedJavascript)
     }
 

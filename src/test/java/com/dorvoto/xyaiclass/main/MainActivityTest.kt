@@ -13,28 +13,23 @@ import app.startup.ClassXAppInitializer
 import com.dorvoto.xyaiclass.ClassAIApplication
 import com.dorvoto.xyaiclass.LogActivity
 import com.dorvoto.xyaiclass.R
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.dorvoto.xyaiclass.web.ClassXWebBrowserActivity
 import com.google.android.material.tabs.TabLayout
 import com.quavivik.browser.X5WebBrowserInstanceManager
 import com.quick.qt.analytics.QtTrackAgent
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class MainActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val refresh = "javascript:window.refresh()"
 
@@ -112,7 +107,7 @@ class MainActivityTest {
         assertEquals(LogActivity::class.java.name, started.component!!.className)
         assertEquals(log.path, started.getStringExtra("log_path"))
         val text = Robolectric.buildActivity(LogActivity::class.java, started).setup().get().findViewById<TextView>(R.id.tv_log)!!
-        for (i in 0..50) if (text.text.isEmpty()) Thread.sleep(100).also { idle() }
+        waitFor { text.text.isNotEmpty() }
         assertEquals("第一行\nline 2", text.text.toString())
     }
 

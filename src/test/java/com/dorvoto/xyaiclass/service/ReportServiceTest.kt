@@ -8,30 +8,20 @@ import com.dorvoto.xyaiclass.log.core.addRow
 import com.dorvoto.xyaiclass.log.core.posts
 import com.dorvoto.xyaiclass.log.core.rows
 import com.dorvoto.xyaiclass.log.core.signIn
-import com.dorvoto.xyaiclass.log.core.waitFor
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quavivik.ocs.OCSPlayerUIConfig
 import com.quavivik.ocs.player.entity.OCSItemEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import shared.ocs.player.LessonPlayer
 import java.net.ServerSocket
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class ReportServiceTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     @Test
     fun completionFailedWhileServerDown_nextTickPostsItAndDeletesTheRow() {
         val uid = signIn("t5-report")

@@ -12,15 +12,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.XySelectPicActivity
 import com.dorvoto.xyaiclass.js.ClassXX5WebBrowserJSEvent
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.mitalia.classx.framework.util.ClassXDataBus
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -29,12 +28,8 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class ClassXWebBrowserActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val site = "https://aiclass.platform.example/"
     private val refresh = "javascript:window.refresh()"
@@ -99,7 +94,7 @@ class ClassXWebBrowserActivityTest {
             val pick = shadowOf(a).nextStartedActivityForResult
             assertEquals(XySelectPicActivity::class.java.name to 1104, pick.intent.component!!.className to pick.requestCode)
             shadowOf(a).receiveResult(pick.intent, result, Intent().putExtra("output", photo.path))
-            for (i in 0..50) if (got.size == n) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idle() }
+            waitFor { got.size > n }
         }
         assertTrue(File(got[0]!!.single().path!!).length() in 1..256 * 1024)
         assertFalse(photo.exists())

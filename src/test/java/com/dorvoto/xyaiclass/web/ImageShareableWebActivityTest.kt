@@ -13,14 +13,14 @@ import account.sdk.AccountManager
 import app.startup.ClassXAppInitializer
 import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.SchemeActivity
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quavivik.share.DummyActivity
 import lib.base.share.wechat.WXShareHelper
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -28,21 +28,12 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageShareableWebActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(c: () -> Boolean) {
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); if (c()) return; Thread.sleep(100) }
-        fail("timed out")
-    }
-
-    private fun toast(id: Int) = waitFor { ShadowToast.getTextOfLatestToast() == app.getString(id) }
+    private fun toast(id: Int) = assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == app.getString(id) })
     private fun last(a: ImageShareableWebActivity) = shadowOf(web(a)).lastEvaluatedJavascript
 
     private fun open(title: String?): ImageShareableWebActivity {
@@ -71,7 +62,7 @@ class ImageShareableWebActivityTest {
         assertEquals("Card", a.tvTitle.text.toString())
         assertEquals("http://p.example/a", shadowOf(web(a)).lastLoadedUrl)
         js(a).saveBase64InApp("{\"base64Image\":\"data:image/jpeg;base64,${jpeg()}\"}", "cb")
-        waitFor { last(a) == "cb({\"code\":0,\"message\":\"save succeed\"})" }
+        assertTrue(waitFor { last(a) == "cb({\"code\":0,\"message\":\"save succeed\"})" })
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
         })
@@ -92,13 +83,13 @@ class ImageShareableWebActivityTest {
         toast(R.string.save_failed)
         val json = "{\"base64Image\":\"${jpeg()}\"}"
         js(a).saveBase64InApp(json, "cb")
-        waitFor { a.screenshot != null }
+        assertTrue(waitFor { a.screenshot != null })
         web(a).evaluateJavascript("mark", null)
         js(a).saveBase64InApp(json, "cb")
         Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
         assertEquals("mark", last(a))
         js(a).saveBase64InApp("{\"base64Image\":\"AAAAAAAA\"}", "cb")
-        waitFor { last(a) == "cb({\"code\":-1,\"message\":\"save failed\"})" }
+        assertTrue(waitFor { last(a) == "cb({\"code\":-1,\"message\":\"save failed\"})" })
     }
 
     @Test

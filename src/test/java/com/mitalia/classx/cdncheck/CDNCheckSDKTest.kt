@@ -1,8 +1,9 @@
 package com.mitalia.classx.cdncheck
 
 import android.graphics.Bitmap
-import android.os.Looper
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import kotlinx.coroutines.runBlocking
 import lib.common.http.HttpConfigs
 import lib.common.net.download.DownloadConfig
@@ -12,10 +13,8 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class CDNCheckSDKTest {
     companion object {
         private val delays = mapOf("file1.example" to "400", "file3.example" to "200")
@@ -23,7 +22,6 @@ class CDNCheckSDKTest {
         @JvmStatic
         @BeforeClass
         fun start() {
-            TestBackend.start()
             delays.forEach { (h, ms) -> System.setProperty("backend.delay.$h", ms) }
         }
 
@@ -35,11 +33,7 @@ class CDNCheckSDKTest {
     /** The index the app's start handed DownloadConfig (waits for its measurement to end). */
     private fun startIndex(): Int {
         DownloadConfig.setHostIndex(-9)
-        val end = System.currentTimeMillis() + 10_000
-        while (DownloadConfig.getHostIndex() == -9 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor(10_000) { DownloadConfig.getHostIndex() != -9 }
         return DownloadConfig.getHostIndex()
     }
 

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.dorvoto.xyaiclass.R
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quavivik.browser.view.X5HJWebViewLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [CdnCheckActivityTest.PictureWebView::class])
 class CdnCheckActivityTest {
@@ -33,14 +33,6 @@ class CdnCheckActivityTest {
     class PictureWebView : ShadowWebView() {
         @Implementation
         fun capturePicture() = Picture().apply { beginRecording(30, 20).drawColor(Color.RED); endRecording() }
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun start() {
-            TestBackend.start()
-        }
     }
 
     @Test
@@ -52,11 +44,7 @@ class CdnCheckActivityTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         val result = activity.findViewById<TextView>(R.id.cdn_check_result)!!
         val uploading = activity.getString(R.string.cdn_check_uploading)
-        val end = System.currentTimeMillis() + 5000
-        while (result.text.toString() == uploading && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { result.text.toString() != uploading }
         val got = TestBackend.received()
         val upload = (0 until got.length()).map { got.getJSONObject(it) }
             .last { it.getString("path").endsWith("/upload/image") }

@@ -3,23 +3,17 @@ package com.quavivik.browser.view
 import android.app.Activity
 import android.view.View
 import android.widget.ListView
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.quavivik.commbrowser.R
 import e.j.r.h_2
 import e.j.r.l.b
 import org.junit.Assert.*
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class HJWebViewDebugPanelTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     @Test
     fun listsWebLogEntriesClosesAndClears() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

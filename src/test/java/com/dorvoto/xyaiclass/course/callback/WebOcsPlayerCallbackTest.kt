@@ -4,8 +4,8 @@ import com.dorvoto.xyaiclass.log.core.posts
 import com.dorvoto.xyaiclass.log.core.rows
 import com.dorvoto.xyaiclass.log.core.signIn
 import com.dorvoto.xyaiclass.log.core.uploadEvents
-import com.dorvoto.xyaiclass.log.core.waitFor
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quavivik.ocs.OCSPlayerUIConfig
 import com.quavivik.ocs.player.entity.OCSItemEntity
 import com.quavivik.ocs.playv5.model.OcsOralReportModel
@@ -13,22 +13,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import shared.ocs.player.LessonPlayer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class WebOcsPlayerCallbackTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     private val player = LessonPlayer.getInstance()
     private var uid = 0L
 

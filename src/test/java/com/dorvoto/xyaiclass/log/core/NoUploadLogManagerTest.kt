@@ -1,7 +1,6 @@
 package com.dorvoto.xyaiclass.log.core
 
 import account.sdk.AccountManager
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -9,17 +8,16 @@ import app.db.log.LogDao
 import app.startup.ClassXAppInitializer
 import classx.account.AccountFacade
 import com.dorvoto.xyaiclass.log.bean.NoUpLoadLog
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.mitalia.classx.framework.util.ClassXDataBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import java.util.concurrent.CompletableFuture
 
@@ -42,16 +40,6 @@ internal fun posts(path: String, text: String = "") = TestBackend.received().let
     (0 until a.length()).map { a.getJSONObject(it) }
 }.filter { it.getString("path").endsWith(path) && it.optString("body").contains(text) }
 
-internal fun waitFor(ms: Long = 5000, idle: Boolean = true, ok: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + ms
-    while (true) {
-        if (idle) shadowOf(Looper.getMainLooper()).idle()
-        if (ok()) return true
-        if (System.currentTimeMillis() > end) return false
-        Thread.sleep(50)
-    }
-}
-
 /** Counts the "event_ocs_upload" events posted from now on. */
 internal fun uploadEvents(): IntArray {
     val n = IntArray(1)
@@ -62,16 +50,8 @@ internal fun uploadEvents(): IntArray {
     return n
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class NoUploadLogManagerTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     @Test
     fun eachLogOfTheUserTakesItsBranch() {
         val uid = signIn("t5-log")

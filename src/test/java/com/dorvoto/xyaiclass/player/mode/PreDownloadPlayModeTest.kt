@@ -8,7 +8,9 @@ import app.startup.ClassXAppInitializer
 import com.dorvoto.xyaiclass.R
 import com.dorvoto.xyaiclass.js.CoursewareBean
 import com.dorvoto.xyaiclass.main.MainActivity
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quavivik.ocs.download.OCSDownloadInfo
 import lib.common.net.HostConstants
 import lib.common.net.download.DownloadConfig
@@ -16,35 +18,23 @@ import lib.core.ocs.download.OcsDownloadDao
 import lib.core.ocs.download.OcsDownloadManager
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import shared.ocs.player.LessonPlayer
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class PreDownloadPlayModeTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     private lateinit var act: MainActivity
 
     @Before fun signInAndOpenMain() {
         ClassXAppInitializer.initialize(RuntimeEnvironment.getApplication())
         AccountManager.getInstance().login("t4")
         act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        assertTrue(cond())
     }
 
     private fun play(cw: Long) = PlayerFactory.create("preload", act).run {
@@ -63,11 +53,11 @@ class PreDownloadPlayModeTest {
     @Test fun localPackagesThatCannotPlayAreDeletedAndDownloadedAgain() {
         stored(4201, "old", 305) // complete, but the remote check rejects its sign (-994)
         play(4201)
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4201L }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4201L })
         assertEquals(act.getString(R.string.ocering), ShadowToast.getTextOfLatestToast())
         stored(4202, "sign4202", 302) // any other status
         play(4202)
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4202L }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4202L })
         for (cw in 4201L..4202L) {
             assertEquals(1, hosts(cw).size)
             assertEquals(listOf("sign$cw"), OcsDownloadDao(null).queryByLesson(cw).map { it.x() })
@@ -82,7 +72,7 @@ class PreDownloadPlayModeTest {
         OcsDownloadManager.getInstance().setDownloadPath(blocker.path)
         play(4203)
         var v: View? = null
-        waitFor { v = act.supportFragmentManager.findFragmentByTag("commondialog")?.view; v != null }
+        assertTrue(waitFor { v = act.supportFragmentManager.findFragmentByTag("commondialog")?.view; v != null })
         fun text(id: Int) = v!!.findViewById<TextView>(id)!!.text.toString()
         assertTrue(text(R.id.tv_msg).endsWith("错误代码:309--1"))
         assertEquals(listOf(R.string.lesson_download_cancel, R.string.lesson_download_error_helper, R.string.lesson_download_retry)
@@ -90,7 +80,7 @@ class PreDownloadPlayModeTest {
         OcsDownloadManager.getInstance().setDownloadPath(LocalOcsManager.getOcsDirectory(act))
         val next = HostConstants.HJ_FILE_HOSTS[(DownloadConfig.getHostIndex() + 1) % 3].substringAfter("://")
         v!!.findViewById<View>(R.id.btn3)!!.performClick()
-        waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L }
+        assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L })
         assertEquals(next, hosts(4203).last())
         assertEquals(listOf(305), OcsDownloadDao(null).queryByLesson(4203).map { it.g() })
     }

@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.waitFor
 import com.quick.qt.analytics.QtTrackAgent
 import com.quick.qt.commonsdk.R
 import com.quick.qt.commonsdk.framework.UMEnvelopeBuild
@@ -17,23 +18,13 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class AutoTrackManagerTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val cache get() = File(app.filesDir, "qt_remote_cache.cfg")
 
@@ -81,8 +72,7 @@ class AutoTrackManagerTest {
             .post(served.toRequestBody()).build()).execute().close()
         cache.delete()
         imprint(AutoTrackManager.EVENT_REPORT_CONFIG, "/qt_config/t6")
-        val end = System.currentTimeMillis() + 5000
-        while (AutoTrackManager.shouldReportEvent("t6_b") && System.currentTimeMillis() < end) Thread.sleep(50)
+        waitFor(idle = false) { !AutoTrackManager.shouldReportEvent("t6_b") }
         assertFalse(AutoTrackManager.shouldReportEvent("t6_b"))
         assertTrue(AutoTrackManager.shouldReportEvent("t6_a"))
         assertEquals(served, cache.readText())
