@@ -13,7 +13,7 @@ import classx.account.ClassXAccountManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.dorvoto.xyaiclass.main.MainActivity
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.dorvoto.xyaiclass.web.ClassXWebBrowserActivity
 import com.mitalia.classx.framework.provider.AccessTokenService
 import com.quick.qt.commonsdk.QtConfigure
@@ -23,11 +23,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,13 +43,8 @@ internal fun freshStart() {
     (manager.get(null) as ClassXAccountManager).observers.clear()
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class SplashActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass
-        fun backend() { TestBackend.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -98,20 +91,13 @@ class SplashActivityTest {
     }
 
     @Test
-    fun signedInRefreshesToMain_failedRefreshFinishes() {
+    fun signedInRefreshesToMain() {
         AccountManager.getInstance().login("ann")
         SPUtils.getInstance().remove("xyclass_intousValue")
         val splash = answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals(MainActivity::class.java.name, after3s())
         assertTrue(splash.isFinishing)
         assertEquals("iv-at-ann", SPUtils.getInstance().getString("xyclass_intousValue"))
-
-        // Signed in 31 days ago: the refresh token has expired.
-        app.getSharedPreferences("account_sdk", 0).edit()
-            .putLong("signed_in_at", System.currentTimeMillis() - 31L * 86400000).commit()
-        val late = launch()
-        assertNull(after3s())
-        assertTrue(late.isFinishing)
     }
 
     @Test

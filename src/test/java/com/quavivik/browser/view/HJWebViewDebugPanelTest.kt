@@ -5,24 +5,18 @@ import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import android.widget.ListView
-import com.dorvoto.xyaiclass.testing.TestBackend
+import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.quavivik.browser.X5WebBrowserOptions
 import com.quavivik.commbrowser.R
 import e.j.r.l.b
 import org.junit.Assert.*
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendTestRunner::class)
 class HJWebViewDebugPanelTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
     @Test
     fun debuggingPageListsItsEventsClosesAndClears() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
