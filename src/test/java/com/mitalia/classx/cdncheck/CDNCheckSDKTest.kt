@@ -46,6 +46,7 @@ class CDNCheckSDKTest {
     @Test
     fun listNotOfThreeHostsMeasuresNothing() {
         startIndex()
+        Thread.sleep(1000) // an earlier Application's measurement may still be running; let it end
         // blankj's receiver (a static) was registered on an earlier test's Application
         runCatching { CDNCheckSDK.destory() }
         try {
