@@ -1,6 +1,6 @@
+// Stand-in for the permission library's PermissionCallbacks: the outcome of one request.
 package sdk.permission;
 
-// Stand-in for the permission library's PermissionCallbacks: the outcome of one request.
 public interface PermissionCallbacks {
     void permissionGranted();
 

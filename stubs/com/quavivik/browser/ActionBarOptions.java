@@ -1,6 +1,6 @@
+// Stand-in for the hybrid web SDK's ActionBarOptions: the look of the browser's title bar.
 package com.quavivik.browser;
 
-// Stand-in for the hybrid web SDK's ActionBarOptions: the look of the browser's title bar.
 public class ActionBarOptions {
 
     public static class ActionBarOptionsBuilder {

@@ -1,10 +1,8 @@
-package com.quavivik.browser;
-
 // Stand-in for the hybrid web SDK's WebBrowserOptions (the non-X5 browser): the settings
 // ClassXAccountManager hands to HJWebBrowserSDK.init.
-public class WebBrowserOptions {
-    public boolean webViewDebugable;
+package com.quavivik.browser;
 
+public class WebBrowserOptions {
     public static class WebBrowserOptionsBuilder {
         private final WebBrowserOptions o = new WebBrowserOptions();
 
@@ -22,7 +20,7 @@ public class WebBrowserOptions {
         public WebBrowserOptionsBuilder setBackPressedCallback(HJWebBrowserSDK.BackPressedCallback v) { return this; }
         public WebBrowserOptionsBuilder setOpenActivityAnimType(int v) { return this; }
         public WebBrowserOptionsBuilder setCloseActivityAnimType(int v) { return this; }
-        public WebBrowserOptionsBuilder setIsEnableWebViewDebugable(boolean v) { o.webViewDebugable = v; return this; }
+        public WebBrowserOptionsBuilder setIsEnableWebViewDebugable(boolean v) { return this; }
         public WebBrowserOptionsBuilder setSkipSslError(boolean v) { return this; }
         public WebBrowserOptionsBuilder setLoadFailRetryButtonText(String v) { return this; }
         public WebBrowserOptionsBuilder setLoadFailText(String v) { return this; }

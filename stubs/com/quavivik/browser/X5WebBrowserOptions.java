@@ -1,7 +1,7 @@
-package com.quavivik.browser;
-
 // Stand-in for the hybrid web SDK's X5WebBrowserOptions: the settings an X5HJWebViewLayout uses
 // (media autoplay, debugging, progress bar, load-failure texts, page-load callback).
+package com.quavivik.browser;
+
 public class X5WebBrowserOptions {
     public boolean autoPlayMedia;
     public boolean showLoadingProgressBar = true;

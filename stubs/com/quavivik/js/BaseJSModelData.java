@@ -1,6 +1,6 @@
-package com.quavivik.js;
-
 // Stand-in for the hybrid JS SDK's BaseJSModelData: the marker type of every model a page's JSON
 // is read into (X5WebBrowserJSEvent.runJSEvent).
+package com.quavivik.js;
+
 public interface BaseJSModelData {
 }

@@ -1,7 +1,7 @@
-package com.quavivik.permissiondispatcher;
-
 // Stand-in for the permission library's PermissionItem: the runtime permissions one request asks
 // for, and whether a permanent refusal sends the user to the app's system settings.
+package com.quavivik.permissiondispatcher;
+
 public class PermissionItem {
     public final String[] permissions;
     public boolean needGotoSetting;

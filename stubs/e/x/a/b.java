@@ -1,8 +1,8 @@
-package e.x.a;
-
 // Stand-in for an outside library's singleton (obfuscated name kept: the app calls b.b().e(this)
 // from MainActivity.onDestroy to hand the finished page over). Nothing registers with it here, so
 // handing a page over has nothing to release.
+package e.x.a;
+
 public class b {
     private static final b INSTANCE = new b();
 

@@ -1,7 +1,7 @@
-package com.quavivik.browser.account;
-
 // Stand-in for the hybrid web SDK's AccountIntruder: holds the app's AccountHandler, which
 // X5HJWebViewLayout asks for the sign-in cookie before it loads a page.
+package com.quavivik.browser.account;
+
 public class AccountIntruder {
     private static final AccountIntruder INSTANCE = new AccountIntruder();
     private AccountHandler accountHandler;
