@@ -33,11 +33,13 @@ public class PlayProgressStore {
     public static class PlayData {
         public boolean isStudyCompleted;
         public int correctQuestionCount;
+        public int totalQuestionCount;
         public int exitPageNO;
 
-        public PlayData(boolean isStudyCompleted, int correctQuestionCount, int exitPageNO) {
+        public PlayData(boolean isStudyCompleted, int correctQuestionCount, int totalQuestionCount, int exitPageNO) {
             this.isStudyCompleted = isStudyCompleted;
             this.correctQuestionCount = correctQuestionCount;
+            this.totalQuestionCount = totalQuestionCount;
             this.exitPageNO = exitPageNO;
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the OCS SDK's LessonPlayer: plays nothing. play() keeps the lesson and callback;
 // a run (or test) reports what a real player would through reportProgress / reportPage /
-// reportOralScore / close, which feed PlayProgressStore and ClassXContext and call the callback.
+// reportOralScore / close, which feed PlayProgressStore and call the callback.
 package shared.ocs.player;
 
 import com.quavivik.ocs.OCSPlayerCallback;
@@ -8,9 +8,6 @@ import com.quavivik.ocs.OCSPlayerUIConfig;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.ocs.playv5.model.OcsOralReportModel;
 
-import java.util.Collections;
-
-import app.ocs.player.ClassXContext;
 import app.ocs.player.PlayProgressStore;
 import lib.classx.player.ocs.record.OcsRecordManager;
 
@@ -35,7 +32,6 @@ public class LessonPlayer {
         progress = Math.max(entity.mPlayPosition, 0);
         page = 0;
         pageCount = 0;
-        ClassXContext.current().setLessons(Collections.singletonList(entity));
         PlayProgressStore.instance.update(0, 0, null);
     }
 
@@ -73,7 +69,7 @@ public class LessonPlayer {
         OCSPlayerCallback closedCallback = callback;
         boolean completed = duration > 0 && progress >= duration;
         PlayProgressStore.instance.update(duration, pageCount,
-                new PlayProgressStore.PlayData(completed, 0, page));
+                new PlayProgressStore.PlayData(completed, 0, 0, page));
         OcsRecordManager.getInstance().save(closed.mUserID, closed.mLessonID, progress);
         item = null;
         callback = null;

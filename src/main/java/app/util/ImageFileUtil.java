@@ -205,10 +205,10 @@ public class ImageFileUtil {
                     file.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.flush();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
@@ -244,10 +244,10 @@ public class ImageFileUtil {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            }
 
             return file.getAbsolutePath();
         } catch (IOException e) {

@@ -289,8 +289,8 @@ class ClassXAccountManager {
                 .setIsEnableWebViewDebugable("mis" == "release" ||
                         "debug" == "release")
                 .setSkipSslError(false)
-                .setLoadFailRetryButtonText("setLoadFailRetryButtonText")
-                .setLoadFailText("setLoadFailText")
+                .setLoadFailRetryButtonText(ApplicationHolder.getApplication()?.getString(R.string.classx_account_refresh))
+                .setLoadFailText(ApplicationHolder.getApplication()?.getString(R.string.classx_account_load_fail))
                 .build()
         }
 

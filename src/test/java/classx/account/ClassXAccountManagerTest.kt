@@ -67,7 +67,7 @@ class ClassXAccountManagerTest {
         assertEquals("at-cy", SessionManager.getInstance().accessToken)
         assertTrue(QtTrackAgent.CALLS.contains(listOf("onProfileSignIn", AccountFacade.getUserId())))
         assertEquals("login_success", QtTrackAgent.CALLS.last()[1])
-        assertEquals("cy", ARouter.getInstance().navigation(AccessTokenService::class.java).accessToken)
+        assertEquals("at-cy", ARouter.getInstance().navigation(AccessTokenService::class.java).accessToken)
     }
 
     @Test
@@ -100,7 +100,7 @@ class ClassXAccountManagerTest {
         val got = TestBackend.received()
         val all = (0 until got.length()).map { got.getJSONObject(it) }
         val report = all.last { it.getString("path").endsWith("/user/report") }.getJSONObject("headers")
-        assertEquals("eve", report.getString("access_token"))
+        assertEquals(AccountFacade.getUserToken(), report.getString("access_token"))
         assertEquals(SessionManager.getInstance().userAgent, report.getString("hjuseragent"))
         val sign = all.last { it.getString("path").contains("/user_sign/org/7") }.getJSONObject("headers")
         assertEquals("own", sign.getString("access_token"))

@@ -56,8 +56,9 @@ class SplashActivity: ClassXBaseActivity() {
     class TokenRefresher {
         fun refreshToken(successCallback: () -> Unit, failCallBack: () -> Unit) {
             if (!AccountFacade.isLoggedIn()) return
-            val bridge = AccountBridge.getInstance() ?: return
+            val bridge = AccountBridge.getInstance() ?: return failCallBack()
             if (bridge.getRefreshToken() == null) {
+                failCallBack()
                 return
             }
             bridge.refreshToken(bridge.getRefreshToken(), TokenRefreshCallback(successCallback, failCallBack))

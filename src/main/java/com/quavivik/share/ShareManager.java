@@ -48,7 +48,7 @@ public class ShareManager {
     public  static  String  sDefaultUrl    = "http://m.sample.example";
     public  static  String  sDefaultTitle  = "";
 
-    private static ShareManager sInstance;
+    private static volatile ShareManager sInstance;
 
     @Deprecated
     public OnShareListener mOnShareListener;
@@ -255,10 +255,10 @@ public class ShareManager {
      * @param channel   当前分享渠道
      */
     public void noClientInstalled(Context context, ShareModel model, ShareChannel channel) {
+        if (this.mOnShareListener2 == null) {
+            toastNoClient(context, channel);
+        }
         if (mOnShareListener != null) {
-            if (this.mOnShareListener2 == null) {
-                toastNoClient(context, channel);
-            }
             // The legacy listener has no callback for a missing client, so it gets a failure
             // instead.
             mOnShareListener.onShareFail(model, channel);

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentTransaction
 import com.tornevan.dialog.databinding.ViewCommonDialogBinding
 
 /**
- * Dialog with a title, a message and one to three buttons. Only the Builder creates it, and
- * build() always requires button 1.
+ * Dialog with a title, a message and one to three buttons. The Builder creates it, and build()
+ * always requires button 1. One that its activity recreates keeps its texts, not its listeners.
  */
-class CommonDialog private constructor() : DialogFragment() {
+class CommonDialog : DialogFragment() {
 
     class Builder {
         private var titleRes: Int? = null

@@ -90,6 +90,10 @@ class ShareManagerTest {
         assertTrue(relay().get().isFinishing)
         assertEquals(listOf("1start", "2start", "1fail"), ev)
         assertEquals(app.getString(R.string.share_toast_no_wx), toast())
+        sm.setOnShareListener(null); sm.setOnShareListener2(null); ShadowToast.reset()
+        sm.shareToWXCircle(host, model) // no listener: the default toast still shows
+        relay()
+        assertEquals(app.getString(R.string.share_toast_no_wx), toast())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tornevan.dialog
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.*
 import org.junit.Test
@@ -37,5 +38,14 @@ class CommonDialogTest {
         v.findViewById<View>(R.id.btn2)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test fun aShowingDialogIsRecreatedWithItsActivity() {
+        val c = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CommonDialog.Builder().setText("t", "m").setButton1(ok) { true }.build().show(c.get().supportFragmentManager, "d")
+        ShadowLooper.idleMainLooper()
+        c.recreate()
+        val again = c.get().supportFragmentManager.findFragmentByTag("d") as CommonDialog
+        assertEquals("m", again.requireView().findViewById<TextView>(R.id.tv_msg)!!.text.toString())
     }
 }

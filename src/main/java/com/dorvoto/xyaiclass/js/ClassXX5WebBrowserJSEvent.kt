@@ -184,7 +184,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
         if(bean != null && TextUtils.isEmpty(bean.startPos)){
             bean.startPos = "-1"
         }
-        if (bean == null) {
+        if (bean == null || bean.coursewareId?.toLongOrNull() == null) {
             ToastUtils.show(
                 mContext,
                 R.string.classx_app_data_err

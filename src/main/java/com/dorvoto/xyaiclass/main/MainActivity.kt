@@ -191,15 +191,15 @@ class MainActivity : ClassXBaseActivity() {
             when (position) {
                 0 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_1)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_mine)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_study)
                 }
                 1 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_2)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_study)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_teaching)
                 }
                 2 -> {
                     labelText?.text = getString(R.string.classx_app_tab_text_3)
-                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_teaching)
+                    indicatorIcon?.setImageResource(R.drawable.classx_app_tabs_mine)
                 }
             }
         }.attach()

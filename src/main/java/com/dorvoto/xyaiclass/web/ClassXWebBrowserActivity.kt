@@ -1,6 +1,7 @@
 package com.dorvoto.xyaiclass.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -212,7 +213,10 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
                         }
                     }
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
 
@@ -273,8 +277,15 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("output"))) {
                     val selectFile = File(data.getStringExtra("output"))
                     showLoading()
-                    val compressedFile = Compressor.compress(ClassAIApplication.instance!!, selectFile) {
-                        size(256 * 1024.toLong())
+                    val compressedFile = try {
+                        Compressor.compress(ClassAIApplication.instance!!, selectFile) {
+                            size(256 * 1024.toLong())
+                        }
+                    } catch (e: Exception) {
+                        dismissLoading()
+                        filePathCallback?.onReceiveValue(null)
+                        filePathCallback = null
+                        return@async
                     }
                     FileUtils.delete(selectFile)
                     dismissLoading()

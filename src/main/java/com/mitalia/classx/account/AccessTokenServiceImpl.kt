@@ -11,9 +11,9 @@ class AccessTokenServiceImpl : AccessTokenService {
     }
 
     /**
-     * Returns the user name, or an empty string when there is none, so never null.
+     * Returns the user token, or an empty string when there is none, so never null.
      */
     override val accessToken: String?
-        get() = AccountFacade.getUserName() ?: ""
+        get() = AccountFacade.getUserToken() ?: ""
 
 }

@@ -8,10 +8,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.SortedMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 object CDNCheckSDK {
     const val CDN_TEST_URL = "https://cdn-check.example/eagle/static/class-all.html"
-    internal val CDN_ARRAY = mutableListOf<String>()
+    internal val CDN_ARRAY = CopyOnWriteArrayList<String>()
 
     @Volatile
     var CDN_FAST_INDEX = 0
@@ -49,13 +50,15 @@ object CDNCheckSDK {
     fun testCDNSpeed() {
         GlobalScope.launch(Dispatchers.IO) {
             // Measures only when exactly three CDNs are set; otherwise no callback runs and
-            // CDN_FAST_INDEX keeps its value.
-            if (CDN_COUNT != 3) return@launch
+            // CDN_FAST_INDEX keeps its value. The hosts are read once, so a destory() meanwhile
+            // cannot empty them.
+            val cdns = CDN_ARRAY.toList()
+            if (CDN_COUNT != 3 || cdns.size < 3) return@launch
 
             // 入参为不带scheme
-            val c2 = testCDNAverageSpeed(CDN_ARRAY[0].removeScheme(), 3)
-            val c3 = testCDNAverageSpeed(CDN_ARRAY[1].removeScheme(), 3)
-            val c4 = testCDNAverageSpeed(CDN_ARRAY[2].removeScheme(), 3)
+            val c2 = testCDNAverageSpeed(cdns[0].removeScheme(), 3)
+            val c3 = testCDNAverageSpeed(cdns[1].removeScheme(), 3)
+            val c4 = testCDNAverageSpeed(cdns[2].removeScheme(), 3)
 
             var netCost: Map<Int, Long> = mapOf(
                 0 to c2,
@@ -69,7 +72,7 @@ object CDNCheckSDK {
             CDN_FAST_INDEX = (netCost as SortedMap<Int, Long>).firstKey()
             withContext(Dispatchers.Main) {
                 // The callback runs on the main thread with the full list and the fastest index.
-                speedUpdate?.invoke(CDN_ARRAY, CDN_FAST_INDEX)
+                speedUpdate?.invoke(cdns, CDN_FAST_INDEX)
             }
         }
     }

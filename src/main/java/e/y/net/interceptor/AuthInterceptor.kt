@@ -11,7 +11,7 @@ class AuthInterceptor : Interceptor {
         // Headers are added only to requests that need auth. Null values are sent as empty
         // strings, not left out.
         if (chain.needsAuth()) {
-            var accessToken = AccountFacade.getUserName()
+            var accessToken = AccountFacade.getUserToken()
             if (accessToken == null) {
                 accessToken = ""
             }

@@ -118,6 +118,11 @@ class ClassXX5WebBrowserJSEventTest {
         assertNotEquals(4103L, LessonPlayer.getInstance().currentItem?.mLessonID)
     }
 
+    @Test fun nonNumericCoursewareIdToastsDataError() {
+        ev.navigator_openCourseware(bean(4106, true).replace("\"4106\"", "\"x\""), "")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == act.getString(R.string.classx_app_data_err) })
+    }
+
     @Test fun openUrlInnerPutsRelativeUrlOnAitalkHost() {
         // ARouter starts activities from the Application it was initialised with: this test's
         ARouter.openDebug(); ARouter.getInstance().destroy(); ARouter.init(app)

@@ -65,6 +65,8 @@ class ClassXWebBrowserActivityTest {
         assertTrue(x5.webViewClient.shouldOverrideUrlLoading(x5, "weixin://dl/business"))
         val out = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to Uri.parse("weixin://dl/business"), out.action to out.data)
+        shadowOf(app).checkActivities(true) // no app handles the next scheme
+        assertTrue(x5.webViewClient.shouldOverrideUrlLoading(x5, "nosuchapp://x"))
         web(a).setCanGoBack(true)
         a.onBackPressed()
         assertEquals(1, web(a).goBackInvocations)
@@ -99,6 +101,13 @@ class ClassXWebBrowserActivityTest {
         assertTrue(File(got[0]!!.single().path!!).length() in 1..256 * 1024)
         assertFalse(photo.exists())
         assertNull(got[1])
+        // the picture is gone before compression: the page gets nothing and the loading hint goes
+        val junk = File(a.cacheDir, "gone.jpg")
+        x5.webChromeClient.onShowFileChooser(x5, { got.add(it) }, null)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("output", junk.path))
+        assertTrue(waitFor { got.size > 2 })
+        assertNull(got[2])
+        assertTrue(waitFor { a.supportFragmentManager.findFragmentByTag("loading") == null })
     }
 
     @Test

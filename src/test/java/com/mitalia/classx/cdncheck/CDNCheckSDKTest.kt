@@ -60,6 +60,27 @@ class CDNCheckSDKTest {
     }
 
     @Test
+    fun destroyWhileMeasuringEndsQuietly() {
+        startIndex()
+        Thread.sleep(1000)
+        runCatching { CDNCheckSDK.destory() }
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        System.setProperty("backend.delay.slow1.example", "300")
+        try {
+            CDNCheckSDK.init(listOf("https://slow1.example", "https://b.example", "https://c.example"), { _, _ -> }, { "" })
+            Thread.sleep(100)
+            CDNCheckSDK.destory() // while the first host is measured
+            Thread.sleep(1500)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            System.clearProperty("backend.delay.slow1.example")
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
     fun errorsGiveZeroDelayAndEmptyUpload() {
         startIndex()
         HttpConfigs.setRequestTimeout(100)

@@ -13,7 +13,6 @@ import com.quavivik.ocs.player.entity.OCSItemEntity
 import com.quavivik.ocs.playv5.model.OcsOralReportModel
 import com.mitalia.player.OCSApiFactory
 import com.blankj.utilcode.util.GsonUtils
-import app.ocs.player.ClassXContext
 import app.ocs.player.PlayProgressStore
 import java.util.Date
 
@@ -121,7 +120,7 @@ class WebOcsPlayerCallback : OCSPlayerCallback() {
         studyRecordBean.studyDuration = userPlayTime / 1000 //学习时长
         studyRecordBean.studyPageNum = playDTO.exitPageNO//退出页码
         studyRecordBean.totalPageNum = PlayProgressStore.instance.pageCount() //视频总页数
-        studyRecordBean.totalQuestionNum = ClassXContext.current().lessons().size //总题目数量
+        studyRecordBean.totalQuestionNum = playDTO.totalQuestionCount //总题目数量
         studyRecordBean.totalTime = PlayProgressStore.instance.totalTime()/1000//课程总时长(秒)
 
         OCSApiFactory.create(StudyRecordService::class.java)

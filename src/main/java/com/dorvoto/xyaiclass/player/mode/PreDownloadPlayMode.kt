@@ -156,8 +156,8 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
             if (FragmentAutoTrackDelegate.isErrorStatus(info.g())
                     && courseware!!.coursewareId!!.toLong() == info.q()) {
                 dismissHint()
-                // The dialog is built only once and is never reset here. After the first error,
-                // later error statuses only dismiss the hint.
+                // The dialog is built once per error; retry resets it. Until then, later error
+                // statuses only dismiss the hint.
                 if (dialog == null) {
                     // Unregistering stops further updates while the dialog is open. The retry path
                     // registers again through the hint's shown callback.
@@ -180,6 +180,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                     // again. It then deletes the local package before enqueueing a new download.
                     builder.setButton3(R.string.lesson_download_retry) {
                         ToastUtils.show(it.context, "将为您切换线路进行课件下载")
+                        dialog = null
                         CoursewareDownloadManager.switchLine()
                         Log.e("tqw", "onUpdateDownloadStatus")
                         showLoadingDialog()

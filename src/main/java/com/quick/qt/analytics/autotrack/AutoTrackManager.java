@@ -398,7 +398,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
     /**
      * The GET runs on BackgroundExecutor. A non-empty response is cached, then requestPath is
      * stored, then the config is reloaded. The reload stops once the stored path equals the
-     * current imprint. An empty response only reloads, and a failure is only logged.
+     * current imprint. An empty response is dropped, and a failure is only logged.
      */
     private static void requestConfig(final Context contextException, final String requestPath, final String configPath) {
         Runnable successTask = new Runnable() {
@@ -414,8 +414,8 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                         if (!TextUtils.isEmpty(response)) {
                             writeCfgFile(c, response);
                             writeLastRequestPath(c, requestPath);
+                            loadSamplingRateCfg();
                         }
-                        loadSamplingRateCfg();
                     }
                     @Override
                     public void onRequestFailed(Throwable e) {

@@ -47,7 +47,7 @@ class WebOcsPlayerCallbackTest {
         val r = JSONObject(progress()[0].getString("body"))
         // ms -> s, whole seconds
         assertEquals(listOf(95, 125, 130, 100), listOf("playPosition", "realStudyTime", "studyDuration", "totalTime").map { r.getInt(it) })
-        assertEquals(listOf(13, 13, 1, 7, 12, 1), listOf("classId", "courseId", "totalQuestionNum", "studyPageNum", "totalPageNum", "learningPlatform").map { r.getInt(it) })
+        assertEquals(listOf(13, 13, 0, 7, 12, 1), listOf("classId", "courseId", "totalQuestionNum", "studyPageNum", "totalPageNum", "learningPlatform").map { r.getInt(it) })
         assertEquals(listOf("android", "1301", "$uid", "$uid"), listOf("deviceMessage", "ocsId", "externalUserId", "menteeId").map { r.getString(it) })
         assertEquals("13", JSONObject(posts("/study/oral_score", "\"1301\"").single().getString("body")).getString("classId"))
         assertEquals(0, rows(uid).size)

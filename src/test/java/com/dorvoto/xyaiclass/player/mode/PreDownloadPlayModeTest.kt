@@ -77,9 +77,15 @@ class PreDownloadPlayModeTest {
         assertTrue(text(R.id.tv_msg).endsWith("错误代码:309--1"))
         assertEquals(listOf(R.string.lesson_download_cancel, R.string.lesson_download_error_helper, R.string.lesson_download_retry)
             .map { act.getString(it) }, listOf(text(R.id.btn1), text(R.id.btn2), text(R.id.btn3)))
-        System.clearProperty("backend.delay.$host")
+        fun nextLine() = HostConstants.HJ_FILE_HOSTS[(DownloadConfig.getHostIndex() + 1) % 3].substringAfter("://")
+        val slow = nextLine() // a retry on a line that fails too shows the dialog again
+        System.setProperty("backend.delay.$slow", "1000")
+        val first = v
+        v!!.findViewById<View>(R.id.btn3)!!.performClick()
+        assertTrue(waitFor { v = act.supportFragmentManager.findFragmentByTag("commondialog")?.view; v != null && v !== first })
+        System.clearProperty("backend.delay.$host"); System.clearProperty("backend.delay.$slow")
         HttpConfigs.setRequestTimeout(30000)
-        val next = HostConstants.HJ_FILE_HOSTS[(DownloadConfig.getHostIndex() + 1) % 3].substringAfter("://")
+        val next = nextLine()
         v!!.findViewById<View>(R.id.btn3)!!.performClick()
         assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L })
         assertEquals(next, hosts(4203).last())

@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.dorvoto.xyaiclass.testing.BackendTestRunner
+import com.dorvoto.xyaiclass.testing.TestBackend
 import com.dorvoto.xyaiclass.testing.waitFor
 import com.quick.qt.analytics.QtTrackAgent
 import com.quick.qt.commonsdk.R
@@ -76,6 +77,15 @@ class AutoTrackManagerTest {
         assertFalse(AutoTrackManager.shouldReportEvent("t6_b"))
         assertTrue(AutoTrackManager.shouldReportEvent("t6_a"))
         assertEquals(served, cache.readText())
+        // an empty answer is requested once, not again and again
+        HttpConfigs.newClient().newCall(Request.Builder().url("https://any.example/qt_config/t6e")
+            .post("".toRequestBody()).build()).execute().close()
+        imprint(AutoTrackManager.EVENT_REPORT_CONFIG, "/qt_config/t6e")
+        val gets = { TestBackend.received().let { r -> (0 until r.length()).count {
+            r.getJSONObject(it).run { getString("method") == "GET" && getString("path").endsWith("/qt_config/t6e") } } } }
+        assertTrue(waitFor(idle = false) { gets() > 0 })
+        Thread.sleep(1000)
+        assertEquals(1, gets())
     }
 
     @Test
