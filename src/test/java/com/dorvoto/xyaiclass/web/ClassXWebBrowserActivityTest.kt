@@ -102,9 +102,9 @@ class ClassXWebBrowserActivityTest {
         assertFalse(photo.exists())
         assertNull(got[1])
         // the picture is gone before compression: the page gets nothing and the loading hint goes
-        val junk = File(a.cacheDir, "gone.jpg")
+        val gone = File(a.cacheDir, "gone.jpg")
         x5.webChromeClient.onShowFileChooser(x5, { got.add(it) }, null)
-        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("output", junk.path))
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("output", gone.path))
         assertTrue(waitFor { got.size > 2 })
         assertNull(got[2])
         assertTrue(waitFor { a.supportFragmentManager.findFragmentByTag("loading") == null })
