@@ -32,7 +32,7 @@ import network.impl.RequestSenderImpl
 import request.proxy.RequestProxy
 import androidx.core.content.ContextCompat
 import com.sdk.account.session.SessionManager
-import com.blankj.utilcode.util.SPUtils as PreferenceStore
+import com.blankj.utilcode.util.SPUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ClassXAccountManager {
@@ -390,19 +390,19 @@ class ClassXAccountManager {
         }
 
         override fun requestClubAuth(callback: com.quavivik.browser.account.AccountHandler.RequestClubAuthCallback) {
-            // Calls onSuccess with no network request; every value comes from PreferenceStore.
-            val intousName = PreferenceStore.getInstance().getString("intousName")
-            val intousValue = PreferenceStore.getInstance().getString("intousValue")
-            val cookieDomains = PreferenceStore.getInstance().getStringSet("cookieDomains")
+            // Calls onSuccess with no network request; every value comes from SPUtils.
+            val intousName = SPUtils.getInstance().getString("intousName")
+            val intousValue = SPUtils.getInstance().getString("intousValue")
+            val cookieDomains = SPUtils.getInstance().getStringSet("cookieDomains")
             callback.onSuccess(intousName, intousValue, cookieDomains.toList())
         }
 
         override fun requestClubAuth(callback: com.quavivik.browser.account.AccountHandler.RequestClubAuthCookieCallback?) {
             // Uses the xyclass_ keys and adds an expiry time. A null callback receives nothing.
-            val xyIntousName = PreferenceStore.getInstance().getString("xyclass_intousName")
-            val xyIntousValue = PreferenceStore.getInstance().getString("xyclass_intousValue")
-            val xyCookieDomains = PreferenceStore.getInstance().getStringSet("xyclass_cookieDomains").toList()
-            val xyExpireAt = PreferenceStore.getInstance().getLong("xyclass_expireAt")
+            val xyIntousName = SPUtils.getInstance().getString("xyclass_intousName")
+            val xyIntousValue = SPUtils.getInstance().getString("xyclass_intousValue")
+            val xyCookieDomains = SPUtils.getInstance().getStringSet("xyclass_cookieDomains").toList()
+            val xyExpireAt = SPUtils.getInstance().getLong("xyclass_expireAt")
             callback?.onSuccess(xyIntousName, xyIntousValue, xyCookieDomains, xyExpireAt)
         }
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import app.util.LogUtil as MessageLoggerManager
+import app.util.LogUtil
 import app.startup.util.WebNavigator
 import com.dorvoto.xyaiclass.main.MainActivity
 import com.dorvoto.xyaiclass.web.ImageShareableWebActivity
@@ -40,7 +40,7 @@ class SchemeActivity : ClassXBaseActivity() {
             }
 
             val path: String? = paths.get(0);
-            MessageLoggerManager.info(TAG,"path = "+path)
+            LogUtil.info(TAG,"path = "+path)
             path.let {
                 when(it){
                     "study"->{ //学习中心
@@ -133,7 +133,7 @@ class SchemeActivity : ClassXBaseActivity() {
         fun start(context: Context?, schemeUrl: String) {
             if (context == null) return
             if(TextUtils.isEmpty(schemeUrl) ||!isValidScheme(schemeUrl)){
-                MessageLoggerManager.info(TAG,"startSchemeActivity : schemeUrl is null or invalid")
+                LogUtil.info(TAG,"startSchemeActivity : schemeUrl is null or invalid")
                 return;
             }
             try {
@@ -144,7 +144,7 @@ class SchemeActivity : ClassXBaseActivity() {
                 }
                 context.startActivity(it)
             } catch (e: Exception) {
-                MessageLoggerManager.exception(TAG, e)
+                LogUtil.exception(TAG, e)
             }
 
         }

@@ -9,7 +9,7 @@ import app.startup.addAlert
 import classx.base.widget.dialog.DialogUtil
 import com.quavivik.account.app.SelectAvatarActivity
 import com.quavivik.permissiondispatcher.PermissionItem
-import com.blankj.utilcode.util.SPUtils as PreferenceStore
+import com.blankj.utilcode.util.SPUtils
 import sdk.permission.PermissionCallbacks
 import sdk.permission.PermissionHelper
 
@@ -41,7 +41,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
     override fun x() {
         val version = Build.VERSION.SDK_INT
         if (version >= Build.VERSION_CODES.TIRAMISU) {
-            val preference = PreferenceStore.getInstance()
+            val preference = SPUtils.getInstance()
             val key = "key_go_gallery"
             var needWarn = false
             if (preference?.getBoolean(key, false) == false) {
@@ -59,7 +59,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
                 dialog.setPositiveText("确认")
                 dialog.setPositiveListener(View.OnClickListener {
                     dialog.hide()
-                    PreferenceStore.getInstance()
+                    SPUtils.getInstance()
                         .put(key, true)
                     dialog.hide()
                     super@XySelectPicActivity.x()

@@ -1,7 +1,7 @@
 package com.mitalia.player
 
 import com.base.lib.network.config.HttpBaseConfig
-import e.y.net.interceptor.AuthInterceptor as HttpInterceptor
+import e.y.net.interceptor.AuthInterceptor
 import com.base.lib.network.restful.HttpRestClient
 import com.quavivik.framework.env.HJEnvironment
 import com.sdk.account.session.SessionManager
@@ -35,7 +35,7 @@ object OCSApiFactory {
             }
         }
         hiRestful = HttpRestClient(baseUrl, HttpBaseConfig(baseUrl))
-        hiRestful.addInterceptor(HttpInterceptor())
+        hiRestful.addInterceptor(AuthInterceptor())
     }
 
     fun <T> create(service: Class<T>): T {

@@ -33,7 +33,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import app.util.StatusBarUtil as StatusBarUtils
+import app.util.StatusBarUtil
 import com.blankj.utilcode.util.FileUtils
 import com.ui.widget.toast.ToastUtils
 import id.zelory.compressor.Compressor
@@ -171,7 +171,7 @@ class ClassXWebBrowserActivity : ClassXBaseActivity() {
                 }
 
                 override fun onReceivedTitle(view: WebView?, title: String?) {
-                    val statusJs = "window.statusHeight=" + StatusBarUtils.getStatusBarHeight(this@ClassXWebBrowserActivity) + ";"
+                    val statusJs = "window.statusHeight=" + StatusBarUtil.getStatusBarHeight(this@ClassXWebBrowserActivity) + ";"
                     view?.loadUrl("javascript:$statusJs")
                 }
 
