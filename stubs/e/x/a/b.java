@@ -1,4 +1,4 @@
-// Stand-in for an outside library's singleton (obfuscated name kept: the app calls b.b().e(this)
+// Stand-in for an outside library's singleton (named as the app calls it: b.b().e(this)
 // from MainActivity.onDestroy to hand the finished page over). Nothing registers with it here, so
 // handing a page over has nothing to release.
 package e.x.a;

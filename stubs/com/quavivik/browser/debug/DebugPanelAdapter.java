@@ -8,22 +8,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import e.j.r.l.b;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class DebugPanelAdapter extends BaseAdapter {
     private final Context context;
-    private List<b> data;
+    private List<HJWebViewLog> data;
 
-    public DebugPanelAdapter(Context context, List<b> data) {
+    public DebugPanelAdapter(Context context, List<HJWebViewLog> data) {
         this.context = context;
-        this.data = data == null ? new ArrayList<b>() : data;
+        this.data = data == null ? new ArrayList<HJWebViewLog>() : data;
     }
 
-    public void setData(List<b> data) {
-        this.data = data == null ? new ArrayList<b>() : data;
+    public void setData(List<HJWebViewLog> data) {
+        this.data = data == null ? new ArrayList<HJWebViewLog>() : data;
     }
 
     @Override
@@ -32,7 +30,7 @@ public class DebugPanelAdapter extends BaseAdapter {
     }
 
     @Override
-    public b getItem(int position) {
+    public HJWebViewLog getItem(int position) {
         return data.get(position);
     }
 

@@ -22,8 +22,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import e.j.r.h_2;
-import e.j.r.l.b;
+import com.quavivik.browser.debug.HJWebViewLog;
+import com.quavivik.browser.debug.HJWebViewLogDispatcher;
 
 public class X5HJWebView extends WebView {
 
@@ -117,7 +117,7 @@ public class X5HJWebView extends WebView {
 
     /** One entry of the web log feed that the debug panel lists. */
     private static void log(String message) {
-        h_2.b().send(new b(message));
+        HJWebViewLogDispatcher.getInstance().send(new HJWebViewLog(message));
     }
 
     private class Client extends WebViewClient {

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.quavivik.browser.debug.DebugPanelAdapter;
+import com.quavivik.browser.debug.HJWebViewLog;
+import com.quavivik.browser.debug.HJWebViewLogDispatcher;
 import com.quavivik.browser.util.WebBrowserDoraemonUtils;
 import com.quavivik.commbrowser.R;
-
-import e.j.r.h_2;
-import e.j.r.l.b;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,7 @@ public class HJWebViewDebugPanel extends LinearLayout {
     private View mLogContainerView;
     private ListView mLogListView;
     private DebugPanelAdapter debugPanelAdapter;
-    private ArrayList<b> mHJWebViewLogs = new ArrayList<b>();
+    private ArrayList<HJWebViewLog> mHJWebViewLogs = new ArrayList<HJWebViewLog>();
 
     public HJWebViewDebugPanel(Context context) {
         this(context, null);
@@ -47,9 +46,9 @@ public class HJWebViewDebugPanel extends LinearLayout {
         // notifyDataSetChanged.
         debugPanelAdapter = new DebugPanelAdapter(context, mHJWebViewLogs);
         mLogListView.setAdapter(debugPanelAdapter);
-        h_2.b().f(new h_2.a() {
+        HJWebViewLogDispatcher.getInstance().setListener(new HJWebViewLogDispatcher.Listener() {
             @Override
-            public void sendDebugInfo(b log) {
+            public void sendDebugInfo(HJWebViewLog log) {
                 mHJWebViewLogs.add(log);
                 debugPanelAdapter.setData(mHJWebViewLogs);
                 debugPanelAdapter.notifyDataSetChanged();

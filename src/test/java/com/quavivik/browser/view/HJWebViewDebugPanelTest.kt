@@ -7,8 +7,8 @@ import android.webkit.WebView
 import android.widget.ListView
 import com.dorvoto.xyaiclass.testing.BackendTestRunner
 import com.quavivik.browser.X5WebBrowserOptions
+import com.quavivik.browser.debug.HJWebViewLog
 import com.quavivik.commbrowser.R
-import e.j.r.l.b
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +29,7 @@ class HJWebViewDebugPanelTest {
         shadowOf(web).webViewClient.onPageFinished(web, "https://a.example/")
         val list = layout.findViewById<ListView>(R.id.log_list_view)!!
         assertEquals(listOf("onPageStarted: https://a.example/", "console: hi", "onPageFinished: https://a.example/"),
-            (0 until list.adapter.count).map { (list.adapter.getItem(it) as b).message })
+            (0 until list.adapter.count).map { (list.adapter.getItem(it) as HJWebViewLog).message })
         val panel = layout.getChildAt(layout.childCount - 1) as HJWebViewDebugPanel
         assertEquals(View.VISIBLE, panel.visibility)
         panel.findViewById<View>(R.id.debug_panel_close_image_view)!!.performClick()
