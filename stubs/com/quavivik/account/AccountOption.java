@@ -1,5 +1,5 @@
 // Stand-in for the account SDK's AccountOption and its builder, with the setter names the app
-// calls (b() starts a builder, H() builds). The values are only kept, under the setter's name;
+// calls (builder() starts a builder, build() builds). The values are only kept, under the setter's name;
 // G(key, value) keeps an extra under its key.
 package com.quavivik.account;
 
@@ -13,7 +13,7 @@ public class AccountOption {
         this.values = values;
     }
 
-    public static Builder b() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -95,18 +95,18 @@ public class AccountOption {
             return this;
         }
 
-        public Builder X(String value) {
-            values.put("X", value);
+        public Builder setUserAgreementUrl(String value) {
+            values.put("setUserAgreementUrl", value);
             return this;
         }
 
-        public Builder P(String value) {
-            values.put("P", value);
+        public Builder setPrivacyPolicyUrl(String value) {
+            values.put("setPrivacyPolicyUrl", value);
             return this;
         }
 
-        public Builder J(String value) {
-            values.put("J", value);
+        public Builder setChildPrivacyPolicyUrl(String value) {
+            values.put("setChildPrivacyPolicyUrl", value);
             return this;
         }
 
@@ -125,7 +125,7 @@ public class AccountOption {
             return this;
         }
 
-        public AccountOption H() {
+        public AccountOption build() {
             return new AccountOption(new HashMap<>(values));
         }
     }

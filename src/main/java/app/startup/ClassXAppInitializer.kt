@@ -100,7 +100,7 @@ object ClassXAppInitializer : AppInitializer {
         builder.addCallback(LoadSirEvaluateLiveCourseEmptyCallback())
         // The loading callback is also the default state shown.
         builder.setDefaultCallback(LoadSirLoadingCallback::class.java)
-        builder.b()
+        builder.commit()
     }
 
     /**

@@ -33,7 +33,7 @@ object AccountFacade {
 
     fun init(application: Application) {
         // Calls after the first one return early.
-        manager.init2(application)
+        manager.init(application)
     }
 
     fun isLoggedIn(): Boolean {

@@ -43,7 +43,7 @@ class ClassXAccountManager {
     val observers = CopyOnWriteArrayList<AccountObserver>()
 
     /**
-     * Set only at the end of init2. If a step throws, this stays false and a later init2 runs
+     * Set only at the end of init. If a step throws, this stays false and a later init runs
      * every step again.
      */
     var isInitialized = false
@@ -84,7 +84,7 @@ class ClassXAccountManager {
      * are in place before AccountSdk.init runs. The account listener is attached only after the
      * browser SDKs are set up.
      */
-    fun init2(application: Application) {
+    fun init(application: Application) {
         if (isInitialized) {
             return
         }
@@ -133,7 +133,7 @@ class ClassXAccountManager {
             RequestSenderImpl()
         )
 
-        AccountSdk.getInstance().init(application, AccountOption.b().apply {
+        AccountSdk.getInstance().init(application, AccountOption.builder().apply {
             W(false)
             N(true)
             Z(true)
@@ -149,7 +149,7 @@ class ClassXAccountManager {
             K(true)
             b0(true)
             G("gift_text", "")
-        }.H())
+        }.build())
     }
 
     /**
@@ -234,18 +234,18 @@ class ClassXAccountManager {
     fun showAgreement(context: Context) {
         if (!isInitialized) throw IllegalArgumentException("ClassXAccountManager must init ")
         AccountSdk.showAgreement(
-            context, AccountOption.b().apply {
+            context, AccountOption.builder().apply {
                 b0(true)
                 // Passes an empty string on ENV_ALPHA and "tornevan" in every other environment.
                 O(if (SessionManager.getInstance().environment == HJEnvironment.ENV_ALPHA) "" else "tornevan")
                 V(true)
-                X("https://terms.example/terms/user")
-                P("https://terms.example/terms/privacy")
-                J("https://terms.example/terms/child")
+                setUserAgreementUrl("https://terms.example/terms/user")
+                setPrivacyPolicyUrl("https://terms.example/terms/privacy")
+                setChildPrivacyPolicyUrl("https://terms.example/terms/child")
                 M("https://images.example/zhuanti/2022/09/07/128d5decb4162163b13796b9d830e9dc.png")
                 S("【示例应用】")
                 AccountManager.loginCallback = LoginStateListener()
-            }.H()
+            }.build()
         )
 
     }

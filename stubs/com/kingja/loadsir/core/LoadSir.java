@@ -1,5 +1,5 @@
 // Stand-in for LoadSir: the builder of the global set of load-state callbacks and the default
-// one (beginBuilder() ... b(), b() being the builder's commit); no screen here shows a load state,
+// one (beginBuilder() ... commit()); no screen here shows a load state,
 // so nothing is kept.
 package com.kingja.loadsir.core;
 
@@ -21,7 +21,7 @@ public class LoadSir {
             return this;
         }
 
-        public void b() {
+        public void commit() {
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the account SDK's SelectAvatarActivity (method names as the SDK's: F, x, y): a
-// chooser of 拍照 / 从相册选择 / 取消. F() takes a photo, x() picks from the gallery, y() picks with
-// the system picker (no storage permission needed). The picture is written to a file in the cache
-// directory and returned as the result extra "output" (its path); anything else cancels.
+// Stand-in for the account SDK's SelectAvatarActivity: a chooser of 拍照 / 从相册选择 / 取消.
+// takePhoto() takes a photo, pickFromGallery() picks from the gallery, pickFromSystemPicker() picks
+// with the system picker (no storage permission needed). The picture is written to a file in the
+// cache directory and returned as the result extra "output" (its path); anything else cancels.
 package com.quavivik.account.app;
 
 import android.content.Intent;
@@ -33,8 +33,8 @@ public class SelectAvatarActivity extends AppCompatActivity {
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.BOTTOM);
-        panel.addView(option("拍照", v -> F()));
-        panel.addView(option("从相册选择", v -> x()));
+        panel.addView(option("拍照", v -> takePhoto()));
+        panel.addView(option("从相册选择", v -> pickFromGallery()));
         panel.addView(option("取消", v -> {
             setResult(RESULT_CANCELED);
             finish();
@@ -54,18 +54,18 @@ public class SelectAvatarActivity extends AppCompatActivity {
     }
 
     /** Takes a photo with the camera app. */
-    public void F() {
+    public void takePhoto() {
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
     }
 
     /** Picks a picture from the gallery. */
-    public void x() {
+    public void pickFromGallery() {
         startActivityForResult(new Intent(Intent.ACTION_PICK)
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), REQUEST_PICK);
     }
 
     /** Picks a picture with the system picker. */
-    public void y() {
+    public void pickFromSystemPicker() {
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_PICK);
     }

@@ -1,6 +1,4 @@
-// Stand-in for the OCS courseware SDK's OCSDownloadInfo: one courseware download record. The
-// short member names are the ones the app calls; the store and download managers (stand-ins
-// beside it) use the named setters.
+// Stand-in for the OCS courseware SDK's OCSDownloadInfo: one courseware download record.
 package com.quavivik.ocs.download;
 
 public class OCSDownloadInfo {
@@ -27,52 +25,52 @@ public class OCSDownloadInfo {
     private volatile long totalSize;
 
     /** Download id in the store. */
-    public long o() { return id; }
+    public long getId() { return id; }
     public void setId(long id) { this.id = id; }
 
     /** Download type. */
-    public void N(int type) { this.type = type; }
+    public void setType(int type) { this.type = type; }
 
     /** User id. */
-    public void R(String userId) { this.userId = userId; }
-    public String w() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getUserId() { return userId; }
 
     /** User sign the package was fetched with. */
-    public void S(String userSign) { this.userSign = userSign; }
-    public String x() { return userSign; }
+    public void setUserSign(String userSign) { this.userSign = userSign; }
+    public String getUserSign() { return userSign; }
 
     /** Tenant (organisation) id. */
-    public void Q(String tenantId) { this.tenantId = tenantId; }
-    public String v() { return tenantId; }
+    public void setTenantId(String tenantId) { this.tenantId = tenantId; }
+    public String getTenantId() { return tenantId; }
 
     /** Class id and name. */
-    public void A(int classId) { this.classId = classId; }
-    public int c() { return classId; }
-    public String e() { return className; }
+    public void setClassId(int classId) { this.classId = classId; }
+    public int getClassId() { return classId; }
+    public String getClassName() { return className; }
 
     /** Lesson (courseware) id, name and package version. */
-    public void L(long lessonId) { this.lessonId = lessonId; }
-    public long q() { return lessonId; }
-    public String s() { return lessonName; }
-    public int t() { return version; }
+    public void setLessonId(long lessonId) { this.lessonId = lessonId; }
+    public long getLessonId() { return lessonId; }
+    public String getLessonName() { return lessonName; }
+    public int getVersion() { return version; }
 
     /** Free text the app keeps with the record (its open count). */
-    public void G(String extra) { this.extra = extra; }
-    public String k() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+    public String getExtra() { return extra; }
 
     /** Folder of the downloaded package. */
-    public String l() { return localPath; }
+    public String getLocalPath() { return localPath; }
     public void setLocalPath(String localPath) { this.localPath = localPath; }
 
     /** Status (STATUS_*) and the error code of a failed download. */
-    public int g() { return status; }
+    public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public int j() { return errorCode; }
+    public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
 
     /** Bytes downloaded and total bytes. */
-    public long i() { return downloadedSize; }
-    public long m() { return totalSize; }
+    public long getDownloadedSize() { return downloadedSize; }
+    public long getTotalSize() { return totalSize; }
     public void setProgress(long downloadedSize, long totalSize) {
         this.downloadedSize = downloadedSize;
         this.totalSize = totalSize;

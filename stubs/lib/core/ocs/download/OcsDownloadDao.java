@@ -29,7 +29,7 @@ public class OcsDownloadDao {
         List<OCSDownloadInfo> result = new ArrayList<>();
         synchronized (RECORDS) {
             for (OCSDownloadInfo info : RECORDS.values()) {
-                if (info.q() == lessonId) result.add(info);
+                if (info.getLessonId() == lessonId) result.add(info);
             }
         }
         return result;
@@ -39,7 +39,7 @@ public class OcsDownloadDao {
     public void insert(OCSDownloadInfo info) {
         synchronized (RECORDS) {
             info.setId(nextId++);
-            RECORDS.put(info.o(), info);
+            RECORDS.put(info.getId(), info);
         }
     }
 
@@ -52,7 +52,7 @@ public class OcsDownloadDao {
     void updateExtra(int classId, long lessonId, String extra) {
         synchronized (RECORDS) {
             for (OCSDownloadInfo info : RECORDS.values()) {
-                if (info.c() == classId && info.q() == lessonId) info.G(extra);
+                if (info.getClassId() == classId && info.getLessonId() == lessonId) info.setExtra(extra);
             }
         }
     }

@@ -68,10 +68,10 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
 
     /** Stores the record and starts its download; gives 0. */
     public int enqueue(OCSDownloadInfo info) {
-        if (info.w() == null) info.R(userId);
+        if (info.getUserId() == null) info.setUserId(userId);
         info.setStatus(OCSDownloadInfo.STATUS_WAITING);
         new OcsDownloadDao(null).insert(info);
-        tasks.put(info.o(), executor.submit(() -> download(info)));
+        tasks.put(info.getId(), executor.submit(() -> download(info)));
         return 0;
     }
 
@@ -111,7 +111,7 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
         if (path == null) {
             path = new File(OCSPlayerSdk.getInstance().getContext().getFilesDir(), "ocs").getAbsolutePath();
         }
-        return new File(path, String.valueOf(info.q()));
+        return new File(path, String.valueOf(info.getLessonId()));
     }
 
     private static void deleteFiles(File file) {
@@ -126,7 +126,7 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
         int index = DownloadConfig.getHostIndex();
         String[] hosts = HostConstants.HJ_FILE_HOSTS;
         String host = hosts[index >= 0 && index < hosts.length ? index : 0].replaceFirst("^\\w+://", "");
-        Request request = new Request.Builder().url("https://" + host + "/ocs/" + info.q() + ".zip").build();
+        Request request = new Request.Builder().url("https://" + host + "/ocs/" + info.getLessonId() + ".zip").build();
         info.setStatus(OCSDownloadInfo.STATUS_DOWNLOADING);
         try (Response response = HttpConfigs.newClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
@@ -139,7 +139,7 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
             dir.mkdirs();
             long done = 0;
             try (InputStream in = body.byteStream();
-                 OutputStream out = new FileOutputStream(new File(dir, info.q() + ".zip"))) {
+                 OutputStream out = new FileOutputStream(new File(dir, info.getLessonId() + ".zip"))) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -153,7 +153,7 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
             info.setProgress(done, done);
             info.setLocalPath(dir.getAbsolutePath());
             info.setStatus(OCSDownloadInfo.STATUS_COMPLETE);
-            tasks.remove(info.o());
+            tasks.remove(info.getId());
             notifyStatus(info);
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (ResultCallback<OCSDownloadInfo> listener : listeners) {
@@ -170,7 +170,7 @@ public class OcsDownloadManager extends BaseDownloadManager<OCSDownloadInfo> {
     }
 
     private void fail(OCSDownloadInfo info, int errorCode) {
-        tasks.remove(info.o());
+        tasks.remove(info.getId());
         if (Thread.currentThread().isInterrupted()) return;
         info.setErrorCode(errorCode);
         info.setStatus(OCSDownloadInfo.STATUS_ERROR);

@@ -79,7 +79,7 @@ class SplashActivity: ClassXBaseActivity() {
                 val xToken = AccountBridge.getInstance().getToken()
                 if (!TextUtils.isEmpty(xToken)) {
                     SessionManager.instance().updateToken(xToken)
-                    val request = AccessTokenTransferRequest.b(SessionManager.instance().getAccessToken()).c()
+                    val request = AccessTokenTransferRequest.Builder(SessionManager.instance().getAccessToken()).build()
                     HttpClient.getInstance().transferAccessToken(
                         SessionManager.instance().getContext(),
                         request,

@@ -14,7 +14,7 @@ import sdk.permission.PermissionCallbacks
 import sdk.permission.PermissionHelper
 
 class XySelectPicActivity : SelectAvatarActivity() {
-    override fun F() {
+    override fun takePhoto() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val rootView = window.decorView as FrameLayout?
         val text = "相机权限将被用更换我的头像功能、如个人中心-账号与安全-更换头像-拍照。"
@@ -27,7 +27,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
             object : PermissionCallbacks {
                 override fun permissionGranted() {
                     rootView?.removeView(required)
-                    super@XySelectPicActivity.F()
+                    super@XySelectPicActivity.takePhoto()
                 }
 
                 override fun permissionDenied() {
@@ -38,7 +38,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
         )
     }
 
-    override fun x() {
+    override fun pickFromGallery() {
         val version = Build.VERSION.SDK_INT
         if (version >= Build.VERSION_CODES.TIRAMISU) {
             val preference = SPUtils.getInstance()
@@ -62,13 +62,13 @@ class XySelectPicActivity : SelectAvatarActivity() {
                     SPUtils.getInstance()
                         .put(key, true)
                     dialog.hide()
-                    super@XySelectPicActivity.x()
+                    super@XySelectPicActivity.pickFromGallery()
                 })
                 dialog.show()
                 return
             }
 
-            super.y();
+            super.pickFromSystemPicker();
         } else {
             window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -88,7 +88,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
                 object : PermissionCallbacks {
                     override fun permissionGranted() {
                         rootView?.removeView(required)
-                        super@XySelectPicActivity.x()
+                        super@XySelectPicActivity.pickFromGallery()
                     }
 
                     override fun permissionDenied() {

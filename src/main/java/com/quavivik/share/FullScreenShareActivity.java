@@ -199,11 +199,11 @@ public class FullScreenShareActivity extends FragmentActivity implements View.On
         }
 
         // Every item receives the model, whether it is visible or hidden.
-        wxFriendItem.e(shareModel);
-        wxCircleItem.e(shareModel);
-        qqItem.e(shareModel);
-        qzoneItem.e(shareModel);
-        weiboItem.e(shareModel);
+        wxFriendItem.bindShareModel(shareModel);
+        wxCircleItem.bindShareModel(shareModel);
+        qqItem.bindShareModel(shareModel);
+        qzoneItem.bindShareModel(shareModel);
+        weiboItem.bindShareModel(shareModel);
     }
 
     public final void closeWithAnimation()

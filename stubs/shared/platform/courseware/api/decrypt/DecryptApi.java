@@ -21,7 +21,7 @@ public class DecryptApi {
     public DecryptData fetchDecryptData(String userId, long coursewareId, String userSign,
                                         String tenantId, String classScheduleId) {
         for (OCSDownloadInfo info : new OcsDownloadDao(null).queryByLesson(coursewareId)) {
-            if (info.x() != null && !info.x().equals(userSign)) {
+            if (info.getUserSign() != null && !info.getUserSign().equals(userSign)) {
                 return new DecryptData(STATUS_PACKAGE_REJECTED);
             }
         }

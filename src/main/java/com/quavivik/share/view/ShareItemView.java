@@ -10,9 +10,9 @@ import com.quavivik.share.ShareChannel;
 import com.quavivik.share.model.ShareModel;
 
 /**
- * One channel item of a share panel. Once e(model) has bound the content, a click shares it on the
- * item's channel through the relay activity. A listener set later (as SharePanelView does)
- * replaces this click.
+ * One channel item of a share panel. Once bindShareModel(model) has bound the content, a click
+ * shares it on the item's channel through the relay activity. A listener set later (as
+ * SharePanelView does) replaces this click.
  */
 abstract class ShareItemView extends TextView {
 
@@ -25,7 +25,7 @@ abstract class ShareItemView extends TextView {
         this.channel = channel;
     }
 
-    public void e(ShareModel model) {
+    public void bindShareModel(ShareModel model) {
         shareModel = model;
         setOnClickListener(new OnClickListener() {
             @Override

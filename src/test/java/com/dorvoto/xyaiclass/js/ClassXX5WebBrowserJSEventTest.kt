@@ -84,7 +84,7 @@ class ClassXX5WebBrowserJSEventTest {
         ev.navigator_openCourseware(bean(cw, true), "")
         assertTrue(waitFor { LessonPlayer.getInstance().currentItem !== item })
         assertEquals(1, zips(cw))
-        assertEquals("2", OcsDownloadDao(null).queryByLesson(cw)[0].k())
+        assertEquals("2", OcsDownloadDao(null).queryByLesson(cw)[0].getExtra())
     }
 
     @Test fun loginOpensSignInAndLogoutIsThrottled() {
@@ -150,6 +150,6 @@ class ClassXX5WebBrowserJSEventTest {
     @Test fun unparsableClassIdIsReadAsZeroAndTheCoursewarePlays() {
         ev.navigator_openCourseware(bean(4105, true).replace("\"classId\":3", "\"classId\":\"abc\""), "")
         assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4105L })
-        assertEquals(0, OcsDownloadDao(null).queryByLesson(4105)[0].c())
+        assertEquals(0, OcsDownloadDao(null).queryByLesson(4105)[0].getClassId())
     }
 }

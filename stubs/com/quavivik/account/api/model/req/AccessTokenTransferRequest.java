@@ -1,5 +1,5 @@
 // Stand-in for the account SDK's token-transfer request: the access token to exchange for the web
-// cookie values. Builder(token).build() and b(token).c() are the two spellings the app uses.
+// cookie values, built with Builder(token).build().
 package com.quavivik.account.api.model.req;
 
 public class AccessTokenTransferRequest {
@@ -13,10 +13,6 @@ public class AccessTokenTransferRequest {
         return accessToken;
     }
 
-    public static Builder b(String accessToken) {
-        return new Builder(accessToken);
-    }
-
     public static class Builder {
         private final String accessToken;
 
@@ -26,10 +22,6 @@ public class AccessTokenTransferRequest {
 
         public AccessTokenTransferRequest build() {
             return new AccessTokenTransferRequest(accessToken);
-        }
-
-        public AccessTokenTransferRequest c() {
-            return build();
         }
     }
 }

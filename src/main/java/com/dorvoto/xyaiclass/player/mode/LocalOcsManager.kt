@@ -19,7 +19,7 @@ class LocalOcsManager {
     private constructor()
 
     /**
-     * LRU cache of download infos keyed by q(); an entry pushed out by capacity also has its
+     * LRU cache of download infos keyed by getLessonId(); an entry pushed out by capacity also has its
      * download and record deleted.
      */
     class OcsLruCache constructor(max: Int) : LruCache<Long, OCSDownloadInfo>(max) {
@@ -75,13 +75,13 @@ class LocalOcsManager {
             return false
         }
 
-        // Orders ascending by the number in k(); null, empty or non-numeric values count as 0.
+        // Orders ascending by the number in getExtra(); null, empty or non-numeric values count as 0.
         private class DownloadInfoComparator<T : Any?> : Comparator<Any?> {
             override fun compare(p0: Any?, p1: Any?): Int {
-                val firstCount = (p0 as OCSDownloadInfo).k()?.run {
+                val firstCount = (p0 as OCSDownloadInfo).getExtra()?.run {
                     if (this.isNotEmpty()) {
                         try {
-                            Integer.parseInt(p0.k())
+                            Integer.parseInt(p0.getExtra())
                         } catch (e: Exception) {
                             0
                         }
@@ -90,10 +90,10 @@ class LocalOcsManager {
                     }
                 } ?: 0
                 val secondCount =
-                    (p1 as OCSDownloadInfo).k()?.run {
+                    (p1 as OCSDownloadInfo).getExtra()?.run {
                         if (this.isNotEmpty()) {
                             try {
-                                Integer.parseInt(p1.k())
+                                Integer.parseInt(p1.getExtra())
                             } catch (e: Exception) {
                                 0
                             }
@@ -107,8 +107,8 @@ class LocalOcsManager {
         }
 
         private fun removeDownload(info: OCSDownloadInfo, callBack: ResultCallback<OCSDownloadInfo>?) {
-            OcsDownloadManager.getInstance().deleteDownload(info.o(), callBack)
-            OcsRecordManager.getInstance().remove(info.w(), info.q())
+            OcsDownloadManager.getInstance().deleteDownload(info.getId(), callBack)
+            OcsRecordManager.getInstance().remove(info.getUserId(), info.getLessonId())
         }
 
         private fun deleteFromServer(info: OCSDownloadInfo,callBack: ResultCallback<OCSDownloadInfo>?) {
@@ -138,7 +138,7 @@ class LocalOcsManager {
     }
 
     fun cacheInfo(info: OCSDownloadInfo) {
-        infoCache.put(info.q(), info)
+        infoCache.put(info.getLessonId(), info)
     }
 
     fun registerListener() {
@@ -157,13 +157,13 @@ class LocalOcsManager {
         // deleted.
         val resultList = ocsInfsList.sortedWith(DownloadInfoComparator<OCSDownloadInfo>())
         for (info in resultList) {
-            infoCache.put(info.q(), info)
+            infoCache.put(info.getLessonId(), info)
         }
     }
 
     fun deleteOcs(ocsInfo: OCSDownloadInfo, callBack: ResultCallback<OCSDownloadInfo>) {
         // Removing is not an eviction, so the explicit delete below is the only one.
-        infoCache.remove(ocsInfo.q())
+        infoCache.remove(ocsInfo.getLessonId())
         deleteFromServer(ocsInfo, callBack)
     }
 
@@ -179,8 +179,8 @@ class LocalOcsManager {
         if (!ocsItems.isNullOrEmpty()) {
             val ids = LongArray(ocsItems.size)
             for (i in ids.indices) {
-                ids[i] = ocsItems[i].o()
-                OcsRecordManager.getInstance().remove(ocsItems[i].w(), ocsItems[i].q())
+                ids[i] = ocsItems[i].getId()
+                OcsRecordManager.getInstance().remove(ocsItems[i].getUserId(), ocsItems[i].getLessonId())
             }
             OcsDownloadManager.getInstance().deleteDownloads({ resultCode: Int, ocsIds: Array<out OCSDownloadInfo>? ->
                 onDeleteResult(
@@ -201,29 +201,29 @@ class LocalOcsManager {
         // null and saves nothing.
         val info = infoCache.get(key)
         if (info != null) {
-            if (info.k() != null && info.k().isNotEmpty()) {
+            if (info.getExtra() != null && info.getExtra().isNotEmpty()) {
                 try {
-                    val count = info.k()
-                    info.G("${Integer.parseInt(count) + 1}")
+                    val count = info.getExtra()
+                    info.setExtra("${Integer.parseInt(count) + 1}")
                     OcsDownloadDbHelper.updateExtra(
                         OcsDownloadDao(
                             OCSPlayerSdk.getInstance().getContext()
-                        ), info.c(), info.q(), info.k()
+                        ), info.getClassId(), info.getLessonId(), info.getExtra()
                     )
                 } catch (e: Exception) {
-                    info.G("1")
+                    info.setExtra("1")
                     OcsDownloadDbHelper.updateExtra(
                         OcsDownloadDao(
                             OCSPlayerSdk.getInstance().getContext()
-                        ), info.c(), info.q(), "1"
+                        ), info.getClassId(), info.getLessonId(), "1"
                     )
                 }
             } else {
-                info.G("1")
+                info.setExtra("1")
                 OcsDownloadDbHelper.updateExtra(
                     OcsDownloadDao(
                         OCSPlayerSdk.getInstance().getContext()
-                    ), info.c(), info.q(), "1"
+                    ), info.getClassId(), info.getLessonId(), "1"
                 )
             }
         }

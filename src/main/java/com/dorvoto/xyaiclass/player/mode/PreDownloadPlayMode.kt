@@ -56,7 +56,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                 // Only the first record is checked. A status of 305 is verified remotely before
                 // playing, and any other status has its record deleted and the package downloaded
                 // again.
-                if (ocsInfo.g() == 305) {
+                if (ocsInfo.getStatus() == 305) {
                     scope.launch {
                         // The fetch runs on the IO dispatcher. The result is handled back on Main,
                         // where toasts and fragments are used.
@@ -78,7 +78,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                     }
 
                 } else {
-                    CoursewareDownloadManager.getInstance().deleteDownload(ocsInfo.o()) { integer, integer2 ->
+                    CoursewareDownloadManager.getInstance().deleteDownload(ocsInfo.getId()) { integer, integer2 ->
                         startDownload(course)
                         true
                     }
@@ -112,12 +112,12 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
         // A null tenantId falls back to the account's user id.
         val user = bean.tenantId ?: AccountFacade.getUserId()
         val info = OCSDownloadInfo().apply {
-            N(5)
-            R(AccountManager.getInstance().getUserId().toString())
-            S(bean.userSign)
-            Q(user)
-            A(bean.classId)
-            L(bean.coursewareId!!.toLong())
+            setType(5)
+            setUserId(AccountManager.getInstance().getUserId().toString())
+            setUserSign(bean.userSign)
+            setTenantId(user)
+            setClassId(bean.classId)
+            setLessonId(bean.coursewareId!!.toLong())
         }
         CoursewareDownloadManager.getInstance().enqueueDownload(info) { i, s ->
             if (i != 0) {
@@ -135,10 +135,10 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
     private val downloadObserver = object : BaseDownloadManager.DownloadObserver<OCSDownloadInfo> {
         override fun onUpdateDownloadProgress(infos: Array<out OCSDownloadInfo>?) {
             infos?.forEach { info ->
-                if (info.q() == courseware!!.coursewareId!!.toLong()) {
+                if (info.getLessonId() == courseware!!.coursewareId!!.toLong()) {
                     // Multiplying before dividing gives the percentage. For example, 30 of 120
                     // gives 3000 / 120 = 25.
-                    hintFragment?.setProgress((info.i() * 100 / info.m()).toInt())
+                    hintFragment?.setProgress((info.getDownloadedSize() * 100 / info.getTotalSize()).toInt())
                 }
             }
         }
@@ -146,15 +146,15 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
         override fun onUpdateDownloadStatus(info: OCSDownloadInfo) {
             // The shared manager reports every download, so only this courseware's record is acted
             // on. It is cached before the player starts.
-            if (info.g() == 305 && courseware!!.coursewareId!!.toLong() == info.q()) {
+            if (info.getStatus() == 305 && courseware!!.coursewareId!!.toLong() == info.getLessonId()) {
                 dismissHint()
                 LocalOcsManager.getOrCreateInstance().cacheInfo(info)
                 launchPlayer(info, courseware?.userSign)
                 return
             }
 
-            if (FragmentAutoTrackDelegate.isErrorStatus(info.g())
-                    && courseware!!.coursewareId!!.toLong() == info.q()) {
+            if (FragmentAutoTrackDelegate.isErrorStatus(info.getStatus())
+                    && courseware!!.coursewareId!!.toLong() == info.getLessonId()) {
                 dismissHint()
                 // The dialog is built once per error; retry resets it. Until then, later error
                 // statuses only dismiss the hint.
@@ -165,7 +165,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                     val builder = CommonDialog.Builder()
                     builder.setText(
                             mContext.getString(R.string.courseware_loading_error_title),
-                            mContext.getString(R.string.lesson_download_error) + "\n错误代码:" + info.g() + "-" + info.j()
+                            mContext.getString(R.string.lesson_download_error) + "\n错误代码:" + info.getStatus() + "-" + info.getErrorCode()
                     )
 
                     builder.setButton1(R.string.lesson_download_cancel) {
@@ -203,24 +203,24 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
 
     private fun launchPlayer(info: OCSDownloadInfo, userSign: String?) {
         val entity = OCSItemEntity()
-        entity.mLessonID = info.q()
-        entity.mLessonName = info.s()
-        entity.mClassID = info.c()
-        entity.mClassName = info.e()
-        entity.mMediaPath = PathUtils.toMediaPath(info.l())
+        entity.mLessonID = info.getLessonId()
+        entity.mLessonName = info.getLessonName()
+        entity.mClassID = info.getClassId()
+        entity.mClassName = info.getClassName()
+        entity.mMediaPath = PathUtils.toMediaPath(info.getLocalPath())
         entity.mUserID = AccountFacade.getLongUserId().toString()
         entity.mUserToken = AccountManager.getInstance().getUserToken()
         entity.mUserName = AccountManager.getInstance().getUserName()
         entity.mPlayerType = 1
-        entity.mVersion = "${info.t()}"
+        entity.mVersion = "${info.getVersion()}"
         entity.mCompulsoryFivePlay = true
         // A non-blank sign passed in wins. A null or blank one falls back to the value stored with
         // the download.
         entity.mXUserSign = when {
             userSign?.isBlank() == false -> userSign
-            else -> info.x()
+            else -> info.getUserSign()
         }
-        entity.mXTenantID = info.v()
+        entity.mXTenantID = info.getTenantId()
         entity.mIsOnline = false
         entity.mLessonType = 0
         entity.mAnswerRecords = ""
@@ -232,7 +232,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
         playerCallback.classId = courseware?.classId.toString()
         playerCallback.lessonId = courseware?.lessonId
         LessonPlayer.getInstance().play(entity, playerCallback, config)
-        LocalOcsManager.getOrCreateInstance().getInfoWithCount(info.q())
+        LocalOcsManager.getOrCreateInstance().getInfoWithCount(info.getLessonId())
     }
 
     private fun showLoadingDialog() {

@@ -27,12 +27,12 @@ class LocalOcsManagerTest {
 
     /** A downloaded package: its record in the store and its folder. */
     private fun pkg(id: Long, count: String?) = OCSDownloadInfo().apply {
-        L(id); A(1); G(count)
+        setLessonId(id); setClassId(1); setExtra(count)
         dao.insert(this)
         dir(id).mkdirs()
     }
 
-    private fun ids() = dao.queryAll().map { it.q() }.sorted()
+    private fun ids() = dao.queryAll().map { it.getLessonId() }.sorted()
 
     @Test fun fourthPackageEvictsTheLeastUsed() {
         // reported downloads are cached lowest open count first: "x" counts as 0 and goes
@@ -50,9 +50,9 @@ class LocalOcsManagerTest {
         listOf("4" to "5", "x" to "1", null to "1").forEachIndexed { i, (count, next) ->
             val id = 30L + i
             pkg(id, count)
-            mgr.cacheInfo(OCSDownloadInfo().apply { L(id); A(1); G(count) })
-            assertEquals(next, mgr.getInfoWithCount(id)!!.k())
-            assertEquals(next, dao.queryByLesson(id)[0].k())
+            mgr.cacheInfo(OCSDownloadInfo().apply { setLessonId(id); setClassId(1); setExtra(count) })
+            assertEquals(next, mgr.getInfoWithCount(id)!!.getExtra())
+            assertEquals(next, dao.queryByLesson(id)[0].getExtra())
         }
         assertNull(mgr.getInfoWithCount(99))
     }

@@ -46,7 +46,7 @@ class PreDownloadPlayModeTest {
     }
 
     private fun stored(cw: Long, sign: String, status: Int) = OcsDownloadDao(null).insert(OCSDownloadInfo().apply {
-        L(cw); A(3); S(sign); setStatus(status)
+        setLessonId(cw); setClassId(3); setUserSign(sign); setStatus(status)
     })
 
     @Test fun localPackagesThatCannotPlayAreDeletedAndDownloadedAgain() {
@@ -59,7 +59,7 @@ class PreDownloadPlayModeTest {
         assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4202L })
         for (cw in 4201L..4202L) {
             assertEquals(1, hosts(cw).size)
-            assertEquals(listOf("sign$cw"), OcsDownloadDao(null).queryByLesson(cw).map { it.x() })
+            assertEquals(listOf("sign$cw"), OcsDownloadDao(null).queryByLesson(cw).map { it.getUserSign() })
         }
         assertEquals("sign4202", LessonPlayer.getInstance().currentItem.mXUserSign)
         assertEquals(5, LessonPlayer.getInstance().currentItem.mPlayPosition)
@@ -89,7 +89,7 @@ class PreDownloadPlayModeTest {
         v!!.findViewById<View>(R.id.btn3)!!.performClick()
         assertTrue(waitFor { LessonPlayer.getInstance().currentItem?.mLessonID == 4203L })
         assertEquals(next, hosts(4203).last())
-        assertEquals(listOf(305), OcsDownloadDao(null).queryByLesson(4203).map { it.g() })
+        assertEquals(listOf(305), OcsDownloadDao(null).queryByLesson(4203).map { it.getStatus() })
     }
 
     @Test fun hintShowsProgressAsPercent() {
