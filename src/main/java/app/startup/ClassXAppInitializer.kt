@@ -57,12 +57,12 @@ object ClassXAppInitializer : AppInitializer {
     }
 
     fun initStatistics() {
-        val channelId = "APP_ID_PLACEHOLDER"
+        val buglyAppId = "APP_ID_PLACEHOLDER"
         // The user token and id are read at this point, so initAccount must already have run.
         Analytics.initCrash(
             AccountFacade.getUserToken().toString(),
             AccountFacade.getLongUserId().toString(),
-            channelId,
+            buglyAppId,
             true
         )
     }

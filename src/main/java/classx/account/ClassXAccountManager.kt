@@ -419,7 +419,7 @@ class ClassXAccountManager {
              * The browser sees this failure as a plain onFailure, so the code and response are not
              * passed on.
              */
-            override fun onRefreshFailed(i: Int, refreshTokenResponse: RefreshTokenResponse) {
+            override fun onRefreshFailed(code: Int, refreshTokenResponse: RefreshTokenResponse) {
                 mCallback.onFailure()
             }
         }
@@ -429,7 +429,7 @@ class ClassXAccountManager {
         override fun onStateChanged(resource: HJKitResource, state: Int) {
             Logger.log("---------" + resource.originalName + "--------")
             // Unknown state codes return after the name line, so only 1001 to 1008 log a label.
-            val str = when (state) {
+            val stateName = when (state) {
                 1001 -> {
                     "DOWNLOADING"
                 }
@@ -458,7 +458,7 @@ class ClassXAccountManager {
                     return
                 }
             }
-            Logger.log(str)
+            Logger.log(stateName)
         }
 
         override fun forceUpdateOnlineUrl(onlineUrl: String?) {}

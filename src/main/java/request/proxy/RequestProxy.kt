@@ -47,13 +47,13 @@ object RequestProxy : HttpRequestSender, ValueStore, FragmentAutoTrackDelegate, 
     @JvmOverloads
     fun setDelegates(
         config: TrackConfig,
-        cache: HttpRequestSender,
+        httpSender: HttpRequestSender,
         cancelHandler: FragmentAutoTrackDelegate,
         store: ValueStore?,
         sender : RequestSender
     ) {
         AutoTrackApi.init(config)
-        RequestProxy.mHJHttpRequest = cache
+        RequestProxy.mHJHttpRequest = httpSender
         RequestProxy.store = store
         RequestProxy.cancelHandler = cancelHandler
         this.sender = sender

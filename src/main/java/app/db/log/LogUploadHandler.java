@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Uploads one kind of stored log. NoUploadLogManager hands it the counter of pending uploads
- * (setChannel) before each upload; every upload ends with one onUploadFinished, which counts it
+ * (setPendingCounter) before each upload; every upload ends with one onUploadFinished, which counts it
  * down.
  */
 public abstract class LogUploadHandler {
@@ -18,7 +18,7 @@ public abstract class LogUploadHandler {
   /** Sends the log and deletes it from db once the server took it. */
   public abstract void upload(NoUpLoadLog data, StudtyRecordsDataBase db);
 
-  public void setChannel(AtomicInteger counter) {
+  public void setPendingCounter(AtomicInteger counter) {
     pending = counter;
   }
 

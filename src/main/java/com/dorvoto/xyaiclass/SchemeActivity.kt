@@ -137,12 +137,12 @@ class SchemeActivity : ClassXBaseActivity() {
                 return;
             }
             try {
-                val it = Intent(context, SchemeActivity::class.java);
-                it.setData(Uri.parse(schemeUrl))
+                val intent = Intent(context, SchemeActivity::class.java);
+                intent.setData(Uri.parse(schemeUrl))
                 if (context !is Activity) {
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                context.startActivity(it)
+                context.startActivity(intent)
             } catch (e: Exception) {
                 LogUtil.exception(TAG, e)
             }

@@ -18,7 +18,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val rootView = window.decorView as FrameLayout?
         val text = "相机权限将被用更换我的头像功能、如个人中心-账号与安全-更换头像-拍照。"
-        val required = rootView?.let { addAlert(text) }
+        val alert = rootView?.let { addAlert(text) }
         val helper = this?.let { PermissionHelper.with(it) }
         val array = arrayOf<String?>(Manifest.permission.CAMERA)
         val permissionItem = PermissionItem(*array).needGotoSetting(true)
@@ -26,12 +26,12 @@ class XySelectPicActivity : SelectAvatarActivity() {
             permissionItem,
             object : PermissionCallbacks {
                 override fun permissionGranted() {
-                    rootView?.removeView(required)
+                    rootView?.removeView(alert)
                     super@XySelectPicActivity.takePhoto()
                 }
 
                 override fun permissionDenied() {
-                    rootView?.removeView(required)
+                    rootView?.removeView(alert)
                     finish()
                 }
             }
@@ -76,7 +76,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
             )
             val rootView = window.decorView as FrameLayout?
             val text = "手机存储权限将用于从相册中选择图片更换头像，如个人中心-账号与安全-更换头像-从相册选择。"
-            val required = rootView?.let { addAlert(text) }
+            val alert = rootView?.let { addAlert(text) }
             val helper = this?.let { PermissionHelper.with(it) }
             val array = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -87,12 +87,12 @@ class XySelectPicActivity : SelectAvatarActivity() {
                 permissionItem,
                 object : PermissionCallbacks {
                     override fun permissionGranted() {
-                        rootView?.removeView(required)
+                        rootView?.removeView(alert)
                         super@XySelectPicActivity.pickFromGallery()
                     }
 
                     override fun permissionDenied() {
-                        rootView?.removeView(required)
+                        rootView?.removeView(alert)
                         finish()
                     }
                 }

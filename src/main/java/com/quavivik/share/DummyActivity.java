@@ -54,13 +54,13 @@ public class DummyActivity extends FragmentActivity
     public QQUiListener qqListener = new QQUiListener()
     {
         @Override
-        public void onStatus(int i)
+        public void onStatus(int status)
         {
 
         }
 
         @Override
-        public void onComplete(Object o)
+        public void onComplete(Object response)
         {
             LogUtils.i("ShareDebug", "qq onComplete");
             ShareManager.instance(DummyActivity.this).onShareSuccess(getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
@@ -118,7 +118,7 @@ public class DummyActivity extends FragmentActivity
         }
 
         @Override
-        public void onError(WeiboError errorMsg)
+        public void onError(WeiboError error)
         {
             ShareManager.instance(DummyActivity.this).onShareFail(getShareModel(DummyActivity.this), ShareChannel.CHANNEL_SINA_WEIBO);
             ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareFail(DummyActivity.this));

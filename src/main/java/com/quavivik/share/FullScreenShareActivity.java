@@ -49,7 +49,7 @@ public class FullScreenShareActivity extends FragmentActivity implements View.On
     public WeiboShareItemView weiboItem;
 
     // 触摸手势处理，手势完成时关闭页面
-    public SwipeGestureHelper itemListener = new SwipeGestureHelper()
+    public SwipeGestureHelper swipeGestureHelper = new SwipeGestureHelper()
     {
         @Override
         public void onGestureBegin()
@@ -94,7 +94,7 @@ public class FullScreenShareActivity extends FragmentActivity implements View.On
     {
         // Every touch goes to the gesture helper before normal dispatch, so the child views still
         // receive their clicks.
-        itemListener.handleTouchEvent(ev);
+        swipeGestureHelper.handleTouchEvent(ev);
 
         return super.dispatchTouchEvent(ev);
     }

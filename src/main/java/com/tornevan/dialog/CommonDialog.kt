@@ -182,11 +182,11 @@ class CommonDialog : DialogFragment() {
      * click dismisses only when the listener returns true, so a null listener leaves the dialog
      * open.
      */
-    fun setupButton(btn: Button, btnTxtLocation: String, function: ((CommonDialog)-> Boolean)?){
+    fun setupButton(btn: Button, btnTxtLocation: String, listener: ((CommonDialog)-> Boolean)?){
         if (arguments!!.getInt(btnTxtLocation, -1) != -1){
             btn.text = getString(arguments!!.getInt(btnTxtLocation))
             btn.setOnClickListener {
-                if (function != null && function(this)) {
+                if (listener != null && listener(this)) {
                     dismiss()
                 }
             }

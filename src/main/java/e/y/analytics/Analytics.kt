@@ -42,12 +42,12 @@ object Analytics {
     /**
      * Reads mContext and mChannelId, so it needs init to have run.
      */
-    fun initCrash(useName: String, userId: String, buglyID: String, isDebug: Boolean) {
+    fun initCrash(userName: String, userId: String, buglyID: String, isDebug: Boolean) {
         val strategy = CrashReport.UserStrategy(mContext)
         strategy.appChannel = mChannelId //设置渠道
         strategy.appVersion = Analytics.getAppVersion(mContext) //App的版本
         strategy.appPackageName = mContext.packageName //App的包名
-        CrashReport.putUserData(mContext, "userName", useName)//设置自定义字段
+        CrashReport.putUserData(mContext, "userName", userName)//设置自定义字段
         CrashReport.setUserId(mContext, userId)
         val model = Build.MODEL
         CrashReport.setDeviceModel(mContext, model)
@@ -116,13 +116,13 @@ object Analytics {
         uidProvider?.apply {
             params["uid"] = this()
         }
-        val mContext = context ?: Analytics.mContext
+        val eventContext = context ?: Analytics.mContext
         if (TextUtils.isEmpty(label)) {
             QtTrackAgent.onEventObject(
-                mContext, eventId, params
+                eventContext, eventId, params
             )
         } else {
-            QtTrackAgent.onEventObject(mContext, eventId, params, label)
+            QtTrackAgent.onEventObject(eventContext, eventId, params, label)
         }
     }
 

@@ -114,8 +114,8 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
             rlTitleBar.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
         }
-        String str = Environment.getExternalStorageDirectory().getPath();
-        LogUtil.debug(TAG, "Environment.getExternalStorageDirectory().getPath() : " + str);
+        String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+        LogUtil.debug(TAG, "Environment.getExternalStorageDirectory().getPath() : " + externalStoragePath);
         webFragment = X5HJWebViewFragment.newInstance(url, new StudentIdJsEvent());
         // Allows the commit after state is saved instead of throwing, at the cost of possibly
         // losing the fragment on restore.
@@ -159,9 +159,9 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
                 // Decode the base64 data to a byte array
                 byte[] imageBytes = android.util.Base64.decode(base64Data, android.util.Base64.DEFAULT);
                 if (imageBytes != null) {
-                    Bitmap objLoaded = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                    if (objLoaded != null) {
-                        emitter.onNext(objLoaded);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    if (bitmap != null) {
+                        emitter.onNext(bitmap);
                     } else {
                         emitter.onError(new Throwable(""));
                     }
@@ -174,9 +174,9 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
             }
 
             @Override
-            public void onNext(Object ob) {
-                if (ob instanceof Bitmap) {
-                    screenshot = (Bitmap) ob;
+            public void onNext(Object value) {
+                if (value instanceof Bitmap) {
+                    screenshot = (Bitmap) value;
                     JSResult result = JSResult.create();
                     result.setCode(0);
                     result.setMessage("save succeed");
@@ -219,7 +219,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
             if (screenshot == null || screenshot.isRecycled()) {
                 return;
             }
-            showSharePanel2();
+            showSharePopup();
             popupPlaceHolder.setVisibility(View.VISIBLE);
         }
 
@@ -447,8 +447,8 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
             }
 
             @Override
-            public void onPostExecuteForeground(String s) {
-                int msg = TextUtils.isEmpty(s) ? R.string.save_failed : R.string.save_scu;
+            public void onPostExecuteForeground(String savedPath) {
+                int msg = TextUtils.isEmpty(savedPath) ? R.string.save_failed : R.string.save_scu;
                 Toast.makeText(ImageShareableWebActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -479,7 +479,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
     /**
      * The popup is built once and reused. Dismissing it hides the placeholder again.
      */
-    public void showSharePanel2() {
+    public void showSharePopup() {
         popupPlaceHolder.setVisibility(View.VISIBLE);
         if (sharePopup == null) {
             sharePopup = new NewSharePopup(this, false, "student_id_card");

@@ -56,17 +56,17 @@ object CDNCheckSDK {
             if (CDN_COUNT != 3 || cdns.size < 3) return@launch
 
             // 入参为不带scheme
-            val c2 = testCDNAverageSpeed(cdns[0].removeScheme(), 3)
-            val c3 = testCDNAverageSpeed(cdns[1].removeScheme(), 3)
-            val c4 = testCDNAverageSpeed(cdns[2].removeScheme(), 3)
+            val cost0 = testCDNAverageSpeed(cdns[0].removeScheme(), 3)
+            val cost1 = testCDNAverageSpeed(cdns[1].removeScheme(), 3)
+            val cost2 = testCDNAverageSpeed(cdns[2].removeScheme(), 3)
 
             var netCost: Map<Int, Long> = mapOf(
-                0 to c2,
-                1 to c3,
-                2 to c4
+                0 to cost0,
+                1 to cost1,
+                2 to cost2
             )
             // Orders indices by average cost, e.g. costs 120, 80, 95 make index 1 the first key.
-            netCost = netCost.toSortedMap { p0, p1 -> (netCost[p0]!! - netCost[p1]!!).toInt() }
+            netCost = netCost.toSortedMap { index1, index2 -> (netCost[index1]!! - netCost[index2]!!).toInt() }
 
             //最快的index放第一位
             CDN_FAST_INDEX = (netCost as SortedMap<Int, Long>).firstKey()
@@ -82,15 +82,15 @@ object CDNCheckSDK {
     * host为不带scheme的CDN地址
     * */
     internal suspend fun testCDNAverageSpeed(host: String, testCount: Int) = withContext(Dispatchers.IO) {
-        val c1Jobs = mutableListOf<Deferred<Long>>()
+        val jobs = mutableListOf<Deferred<Long>>()
         val datasource = NetWorkUploadDataSource()
         repeat(testCount) {
-            c1Jobs += async {
+            jobs += async {
                 return@async datasource.checkCDNDelay(host.removeScheme())
             }
         }
         var result = 0L
-        c1Jobs.forEach { result += it.await() }
+        jobs.forEach { result += it.await() }
         // Dividing by 3 gives the mean only when testCount is 3, as testCDNSpeed passes.
         return@withContext result / 3
     }

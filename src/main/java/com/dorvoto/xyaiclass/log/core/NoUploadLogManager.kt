@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object NoUploadLogManager {
 
     private var database : StudtyRecordsDataBase?=null
-    private var logDao = AtomicInteger(0)
+    private var pendingUploads = AtomicInteger(0)
 
     fun addLog(log: NoUpLoadLog) {
         // Runs off the caller's thread; before initDatabase runs, database is null and the log is
@@ -34,16 +34,16 @@ object NoUploadLogManager {
     }
 
     fun hasPendingLogs(): Boolean {
-        return logDao.get() > 0
+        return pendingUploads.get() > 0
     }
 
     fun loadAndUploadLogs() {
         // Nothing is loaded while hasPendingLogs() is true.
         if (!hasPendingLogs()) {
             CoroutineScope(Dispatchers.IO).launch {
-                // logDao is rebuilt from the loaded count before any log is dispatched.
+                // pendingUploads is rebuilt from the loaded count before any log is dispatched.
                 database?.getLogDao()?.getLogsByUserId(AccountFacade.getLongUserId())?.let { logs ->
-                    logDao = AtomicInteger(logs.size)
+                    pendingUploads = AtomicInteger(logs.size)
                     for (log in logs) {
                         dispatchLoadedLog(log)
                     }
@@ -57,7 +57,7 @@ object NoUploadLogManager {
         // here.
         for(uploader in uploaders) {
             if(uploader.canHandle(log)) {
-                uploader.setChannel(logDao)
+                uploader.setPendingCounter(pendingUploads)
                 uploader.upload(log, database!!)
                 break
             }

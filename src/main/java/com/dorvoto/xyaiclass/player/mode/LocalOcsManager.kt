@@ -71,17 +71,17 @@ class LocalOcsManager {
             return ocsFile.absolutePath
         }
 
-        fun onDeleteResult(resultCode: Int, ocsIds: Array<out OCSDownloadInfo>?): Boolean {
+        fun onDeleteResult(resultCode: Int, infos: Array<out OCSDownloadInfo>?): Boolean {
             return false
         }
 
         // Orders ascending by the number in getExtra(); null, empty or non-numeric values count as 0.
         private class DownloadInfoComparator<T : Any?> : Comparator<Any?> {
-            override fun compare(p0: Any?, p1: Any?): Int {
-                val firstCount = (p0 as OCSDownloadInfo).getExtra()?.run {
+            override fun compare(first: Any?, second: Any?): Int {
+                val firstCount = (first as OCSDownloadInfo).getExtra()?.run {
                     if (this.isNotEmpty()) {
                         try {
-                            Integer.parseInt(p0.getExtra())
+                            Integer.parseInt(first.getExtra())
                         } catch (e: Exception) {
                             0
                         }
@@ -90,10 +90,10 @@ class LocalOcsManager {
                     }
                 } ?: 0
                 val secondCount =
-                    (p1 as OCSDownloadInfo).getExtra()?.run {
+                    (second as OCSDownloadInfo).getExtra()?.run {
                         if (this.isNotEmpty()) {
                             try {
-                                Integer.parseInt(p1.getExtra())
+                                Integer.parseInt(second.getExtra())
                             } catch (e: Exception) {
                                 0
                             }
@@ -117,10 +117,10 @@ class LocalOcsManager {
 
 
         // Null or empty arrays are ignored; the result is always true.
-        fun handleDownloadUpdate(manager: LocalOcsManager, resultCode: Int, ocsIds: Array<out OCSDownloadInfo>?):Boolean {
-            ocsIds?.apply {
+        fun handleDownloadUpdate(manager: LocalOcsManager, resultCode: Int, infos: Array<out OCSDownloadInfo>?):Boolean {
+            infos?.apply {
                 if (isNotEmpty()) {
-                    manager.cacheAll(ocsIds.asList())
+                    manager.cacheAll(infos.asList())
                 }
             }
             return true
@@ -142,11 +142,11 @@ class LocalOcsManager {
     }
 
     fun registerListener() {
-        OcsDownloadManager.getInstance().registerDownloadListener { resultCode: Int, ocsIds: Array<out OCSDownloadInfo>? ->
+        OcsDownloadManager.getInstance().registerDownloadListener { resultCode: Int, infos: Array<out OCSDownloadInfo>? ->
             handleDownloadUpdate(
                 this,
                 resultCode,
-                ocsIds
+                infos
             )
         }
     }
@@ -182,10 +182,10 @@ class LocalOcsManager {
                 ids[i] = ocsItems[i].getId()
                 OcsRecordManager.getInstance().remove(ocsItems[i].getUserId(), ocsItems[i].getLessonId())
             }
-            OcsDownloadManager.getInstance().deleteDownloads({ resultCode: Int, ocsIds: Array<out OCSDownloadInfo>? ->
+            OcsDownloadManager.getInstance().deleteDownloads({ resultCode: Int, infos: Array<out OCSDownloadInfo>? ->
                 onDeleteResult(
                     resultCode,
-                    ocsIds
+                    infos
                 )
             }, *ids)
 

@@ -67,7 +67,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                         // The local package is rejected: delete it and download it again
                         if ( remoteOcs?.status == -994 ) {
                             ToastUtils.show(mContext, R.string.ocering)
-                            LocalOcsManager.getOrCreateInstance().deleteOcs(ocsInfo) { statusCod1e, integer ->
+                            LocalOcsManager.getOrCreateInstance().deleteOcs(ocsInfo) { _, _ ->
                                 startDownload(course)
                                 true
                             }
@@ -78,7 +78,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                     }
 
                 } else {
-                    CoursewareDownloadManager.getInstance().deleteDownload(ocsInfo.getId()) { integer, integer2 ->
+                    CoursewareDownloadManager.getInstance().deleteDownload(ocsInfo.getId()) { _, _ ->
                         startDownload(course)
                         true
                     }
@@ -119,12 +119,12 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
             setClassId(bean.classId)
             setLessonId(bean.coursewareId!!.toLong())
         }
-        CoursewareDownloadManager.getInstance().enqueueDownload(info) { i, s ->
-            if (i != 0) {
+        CoursewareDownloadManager.getInstance().enqueueDownload(info) { resultCode, _ ->
+            if (resultCode != 0) {
                 dismissHint()
-                val premodel = FallbackPlayMode(mContext)
-                premodel.prepare()
-                premodel.play(bean)
+                val fallbackMode = FallbackPlayMode(mContext)
+                fallbackMode.prepare()
+                fallbackMode.play(bean)
             }
             true
         }
@@ -184,7 +184,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                         CoursewareDownloadManager.switchLine()
                         Log.e("tqw", "onUpdateDownloadStatus")
                         showLoadingDialog()
-                        LocalOcsManager.getOrCreateInstance().deleteOcs(info) { statusCod1e, integer ->
+                        LocalOcsManager.getOrCreateInstance().deleteOcs(info) { _, _ ->
                             startDownload(courseware!!)
                             true
                         }

@@ -400,11 +400,11 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
      * stored, then the config is reloaded. The reload stops once the stored path equals the
      * current imprint. An empty response is dropped, and a failure is only logged.
      */
-    private static void requestConfig(final Context contextException, final String requestPath, final String configPath) {
-        Runnable successTask = new Runnable() {
+    private static void requestConfig(final Context context, final String requestPath, final String configPath) {
+        Runnable requestTask = new Runnable() {
             @Override
             public void run() {
-                final Context c = contextException.getApplicationContext();
+                final Context c = context.getApplicationContext();
                 String url = UMServerURL.DEFAULT_URL + configPath;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
@@ -428,7 +428,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                 request.execute(3000, "");
             }
         };
-        com.quick.qt.analytics.pro.BackgroundExecutor.execute(successTask);
+        com.quick.qt.analytics.pro.BackgroundExecutor.execute(requestTask);
 
     }
 
