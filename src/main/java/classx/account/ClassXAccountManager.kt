@@ -295,8 +295,7 @@ class ClassXAccountManager {
         }
 
         fun createX5BrowserOptions(): X5WebBrowserOptions {
-            val builder = createX5BrowserOptionsBuilder()
-            return builder.build()
+            return createX5BrowserOptionsBuilder().build()
         }
 
 
@@ -306,8 +305,7 @@ class ClassXAccountManager {
          * colors throw NullPointerException through !!.
          */
         fun createX5BrowserOptionsBuilder(): X5WebBrowserOptions.X5WebBrowserOptionsBuilder {
-            val builder = X5WebBrowserOptions.X5WebBrowserOptionsBuilder()
-            return builder
+            return X5WebBrowserOptions.X5WebBrowserOptionsBuilder()
                 .setSupportLongPress(true)
                 .setAutoPlayMedia(true)
                 .setWebBrowserTitle("")

@@ -18,8 +18,7 @@ object RequestProxy : HttpRequestSender, ValueStore, FragmentAutoTrackDelegate, 
     private var sender: RequestSender? = null
 
     override fun getValue(cacheKey: CacheKey): String? {
-        val value = store?.getValue(cacheKey)
-        return value
+        return store?.getValue(cacheKey)
     }
 
     override fun putValue(cacheKey: CacheKey, value: String) {

@@ -44,9 +44,8 @@ class SplashActivity: ClassXBaseActivity() {
     }
 
     private fun delayGoOnSplash() {
-        val activity = this
         MainHandler.postDelayed(3000L){
-            goOnSplash(activity)
+            goOnSplash(this)
         }
     }
 

@@ -20,8 +20,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
         val text = "相机权限将被用更换我的头像功能、如个人中心-账号与安全-更换头像-拍照。"
         val alert = rootView?.let { addAlert(text) }
         val helper = this?.let { PermissionHelper.with(it) }
-        val array = arrayOf<String?>(Manifest.permission.CAMERA)
-        val permissionItem = PermissionItem(*array).needGotoSetting(true)
+        val permissionItem = PermissionItem(Manifest.permission.CAMERA).needGotoSetting(true)
         helper?.request(
             permissionItem,
             object : PermissionCallbacks {
@@ -39,8 +38,7 @@ class XySelectPicActivity : SelectAvatarActivity() {
     }
 
     override fun pickFromGallery() {
-        val version = Build.VERSION.SDK_INT
-        if (version >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val preference = SPUtils.getInstance()
             val key = "key_go_gallery"
             var needWarn = false
@@ -78,11 +76,10 @@ class XySelectPicActivity : SelectAvatarActivity() {
             val text = "手机存储权限将用于从相册中选择图片更换头像，如个人中心-账号与安全-更换头像-从相册选择。"
             val alert = rootView?.let { addAlert(text) }
             val helper = this?.let { PermissionHelper.with(it) }
-            val array = arrayOf(
+            val permissionItem = PermissionItem(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            )
-            val permissionItem = PermissionItem(*array).needGotoSetting(true)
+            ).needGotoSetting(true)
             helper?.request(
                 permissionItem,
                 object : PermissionCallbacks {

@@ -40,7 +40,7 @@ public class SharePanelView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.share_panel_view, this, true);
 
-        shareTitleView = (TextView) findViewById(R.id.share_title);
+        shareTitleView = findViewById(R.id.share_title);
         shareTitleView.setVisibility(View.GONE);
 
         cancelView = findViewById(R.id.cancel_view);
@@ -53,12 +53,12 @@ public class SharePanelView extends LinearLayout {
             }
         });
 
-        wxFriendItem = (WXFriendShareItemView) findViewById(R.id.item_wx_friend);
-        wxCircleItem = (WXCircleShareItemView) findViewById(R.id.item_wx_circle);
-        weiboItem = (WeiboShareItemView) findViewById(R.id.item_sina_weibo);
-        qqItem = (QQShareItemView) findViewById(R.id.item_qq_friend);
-        qzoneItem = (QZoneShareItemView) findViewById(R.id.item_qq_zone);
-        ViewGroup extraView = (ViewGroup) findViewById(R.id.item_extra_view);
+        wxFriendItem = findViewById(R.id.item_wx_friend);
+        wxCircleItem = findViewById(R.id.item_wx_circle);
+        weiboItem = findViewById(R.id.item_sina_weibo);
+        qqItem = findViewById(R.id.item_qq_friend);
+        qzoneItem = findViewById(R.id.item_qq_zone);
+        ViewGroup extraView = findViewById(R.id.item_extra_view);
 
         // Each item handler reads activity and shareModel when clicked, so setShareContent must be
         // called first. The cancel listener is also used to close the panel after starting a

@@ -9,7 +9,6 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 import com.tornevan.dialog.databinding.ViewCommonDialogBinding
 
 /**
@@ -171,10 +170,9 @@ class CommonDialog : DialogFragment() {
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
         }
-        val ft: FragmentTransaction = manager.beginTransaction().also {
+        manager.beginTransaction().also {
             it.add(this, tag)
-        }
-        ft.commitAllowingStateLoss()
+        }.commitAllowingStateLoss()
     }
 
     /**

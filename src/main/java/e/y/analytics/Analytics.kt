@@ -49,8 +49,7 @@ object Analytics {
         strategy.appPackageName = mContext.packageName //App的包名
         CrashReport.putUserData(mContext, "userName", userName)//设置自定义字段
         CrashReport.setUserId(mContext, userId)
-        val model = Build.MODEL
-        CrashReport.setDeviceModel(mContext, model)
+        CrashReport.setDeviceModel(mContext, Build.MODEL)
 
         //uid传入
         CrashReport.putUserData(mContext, "userId", userId)

@@ -63,7 +63,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
                     }
                 }.build()
                 val context = mContext
-                if (context != null && context is FragmentActivity) {
+                if (context is FragmentActivity) {
                     commondialog.show(
                         context.supportFragmentManager,
                         "commondialog"
@@ -92,7 +92,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
             )
         } else {
             var url = bean.url
-            if (!bean.url!!.startsWith("http://") && !bean.url!!
+            if (!bean.url.startsWith("http://") && !bean.url
                     .startsWith("https://")
             ) {
                 url = EnvironmentUrls.getAiTalkUrl() + bean.url
@@ -122,8 +122,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
                     return 0
                 }
                 if (input.peek() == JsonToken.STRING) {
-                    val nextString = input.nextString()
-                    Integer.parseInt(nextString)
+                    Integer.parseInt(input.nextString())
                 } else {
                     input.nextInt()
                 }
@@ -154,8 +153,7 @@ open class ClassXX5WebBrowserJSEvent : JsEventHandler() {
     @JavascriptInterface
     fun service_storagesize(json: String, callback: String) {
         Log.e("jsbridge", "method: service_storagesize ,param：$json,callback:$callback")
-        val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val bean = withContext(Dispatchers.IO) {
                 val size =
                     FileUtils.getLength(LocalOcsManager.getOcsDirectory(ClassAIApplication.instance!!))

@@ -234,8 +234,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
 
         @JavascriptInterface
         public void saveBase64InApp(final String callSerial, final String methodName) {
-            JSModelProcessor processor = new ImageSaveProcessor();
-            runJSEvent(callSerial, methodName, new StudentIdJSModel(), processor);
+            runJSEvent(callSerial, methodName, new StudentIdJSModel(), new ImageSaveProcessor());
         }
 
         @JavascriptInterface
@@ -379,8 +378,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
 
         Canvas canvas = new Canvas(bmp);
         x5WebView.getX5WebViewExtension().snapshotWholePage(canvas, false, false);
-        Bitmap bmp2 = Bitmap.createBitmap(bmp);
-        return bmp2;
+        return Bitmap.createBitmap(bmp);
     }
 
     /**

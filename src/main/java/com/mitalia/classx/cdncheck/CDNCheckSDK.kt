@@ -7,7 +7,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.SortedMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 object CDNCheckSDK {
@@ -69,7 +68,7 @@ object CDNCheckSDK {
             netCost = netCost.toSortedMap { index1, index2 -> (netCost[index1]!! - netCost[index2]!!).toInt() }
 
             //最快的index放第一位
-            CDN_FAST_INDEX = (netCost as SortedMap<Int, Long>).firstKey()
+            CDN_FAST_INDEX = netCost.firstKey()
             withContext(Dispatchers.Main) {
                 // The callback runs on the main thread with the full list and the fastest index.
                 speedUpdate?.invoke(cdns, CDN_FAST_INDEX)

@@ -13,7 +13,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quavivik.browser.view.X5HJWebViewLayout
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,8 +56,7 @@ suspend fun X5HJWebViewLayout.captureWebView(): Bitmap? {
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bitmap)
-            val webExt = webView.x5WebViewExtension
-            webExt.snapshotWholePage(canvas, false, false)
+            webView.x5WebViewExtension.snapshotWholePage(canvas, false, false)
             // Returns an immutable bitmap built from the snapshot.
             Bitmap.createBitmap(bitmap)
         }
@@ -77,8 +75,7 @@ inline fun <reified T> gsonToObject(jsonData: String): T? {
 }
 
 fun String.removeScheme(): String {
-    val m: Matcher = Pattern.compile("^\\w+:\\/\\/").matcher(this)
-    return m.replaceAll("")
+    return Pattern.compile("^\\w+:\\/\\/").matcher(this).replaceAll("")
 }
 
 

@@ -39,7 +39,7 @@ public class HJWebViewDebugPanel extends LinearLayout {
         // own widgets.
         View convertView = inflater.inflate(R.layout.web_browser_debug_panel, this, true);
         mLogContainerView = convertView.findViewById(R.id.hj_web_browser_log_container);
-        mLogListView = (ListView) convertView.findViewById(R.id.log_list_view);
+        mLogListView = convertView.findViewById(R.id.log_list_view);
         View debugPanelCloseImageView = convertView.findViewById(R.id.debug_panel_close_image_view);
         View debugPanelClearImageView = convertView.findViewById(R.id.debug_panel_clear_image_view);
         // The adapter gets this same list, so every change to it is followed by setData and

@@ -27,13 +27,12 @@ object CacheManager {
     fun <T> get(key: String): T? {
         val cacheEntry = CacheDatabase.getInstance().getCacheDao().findByKey(key)
         if (cacheEntry == null || cacheEntry.data == null) return null
-        val expired = isExpired(cacheEntry.timestamp)
-        if (expired) {
+        if (isExpired(cacheEntry.timestamp)) {
             remove(key)
             return null
         }
         @Suppress("UNCHECKED_CAST")
-        return deserialize(cacheEntry!!.data!!) as? T
+        return deserialize(cacheEntry.data!!) as? T
     }
 
     fun remove(key: String) {
@@ -49,8 +48,7 @@ object CacheManager {
             oos = ObjectOutputStream(bos)
             oos.writeObject(data)
             oos.flush()
-            val bytes = bos.toByteArray()
-            return bytes
+            return bos.toByteArray()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -65,8 +63,7 @@ object CacheManager {
         var ois: ObjectInputStream? = null
         try {
             ois = ObjectInputStream(bis)
-            val obj = ois.readObject()
-            return obj
+            return ois.readObject()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -131,8 +131,7 @@ class LocalOcsManager {
      * User info and download path are set before the listener is registered.
      */
     fun initialize(context: Context) {
-        val oss = OcsDownloadManager.getInstance()
-        oss.setUserInfo("${AccountFacade.getLongUserId()}", "${AccountFacade.getUserName()}")
+        OcsDownloadManager.getInstance().setUserInfo("${AccountFacade.getLongUserId()}", "${AccountFacade.getUserName()}")
         OcsDownloadManager.getInstance().setDownloadPath(getOcsDirectory(context))
         registerListener()
     }

@@ -191,7 +191,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
                         true
                     }
                     dialog = builder.build()
-                    if (mContext is FragmentActivity) dialog!!.showAllowingStateLoss((mContext as FragmentActivity).supportFragmentManager, "commondialog")
+                    if (mContext is FragmentActivity) dialog!!.showAllowingStateLoss(mContext.supportFragmentManager, "commondialog")
                 }
             }
         }

@@ -59,7 +59,6 @@ open class ClassXBaseActivity : AppCompatActivity() {
     }
 
     fun switchLightStatusBar() {
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = Color.TRANSPARENT
@@ -79,7 +78,6 @@ open class ClassXBaseActivity : AppCompatActivity() {
     }
 
     fun applyDarkStatusBar() {
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = Color.TRANSPARENT
