@@ -60,7 +60,7 @@ object ClassXAppInitializer : AppInitializer {
         val buglyAppId = "APP_ID_PLACEHOLDER"
         // The user token and id are read at this point, so initAccount must already have run.
         Analytics.initCrash(
-            AccountFacade.getUserToken().toString(),
+            AccountFacade.getUserToken(),
             AccountFacade.getLongUserId().toString(),
             buglyAppId,
             true

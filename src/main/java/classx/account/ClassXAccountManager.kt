@@ -359,7 +359,7 @@ class ClassXAccountManager {
                 .getUserInfo().isGuest
         }
 
-        override fun refreshToken(callback: com.quavivik.browser.account.AccountHandler.Callback) {
+        override fun refreshToken(callback: AccountHandler.Callback) {
             AccountManager.getInstance().refreshToken(
                 AccountManager.getInstance()
                     .getRefreshToken(), RefreshCallback(callback)
@@ -387,7 +387,7 @@ class ClassXAccountManager {
             AccountManager.getInstance().closeTrial()
         }
 
-        override fun requestClubAuth(callback: com.quavivik.browser.account.AccountHandler.RequestClubAuthCallback) {
+        override fun requestClubAuth(callback: AccountHandler.RequestClubAuthCallback) {
             // Calls onSuccess with no network request; every value comes from SPUtils.
             val intousName = SPUtils.getInstance().getString("intousName")
             val intousValue = SPUtils.getInstance().getString("intousValue")
@@ -395,7 +395,7 @@ class ClassXAccountManager {
             callback.onSuccess(intousName, intousValue, cookieDomains.toList())
         }
 
-        override fun requestClubAuth(callback: com.quavivik.browser.account.AccountHandler.RequestClubAuthCookieCallback?) {
+        override fun requestClubAuth(callback: AccountHandler.RequestClubAuthCookieCallback?) {
             // Uses the xyclass_ keys and adds an expiry time. A null callback receives nothing.
             val xyIntousName = SPUtils.getInstance().getString("xyclass_intousName")
             val xyIntousValue = SPUtils.getInstance().getString("xyclass_intousValue")
@@ -404,7 +404,7 @@ class ClassXAccountManager {
             callback?.onSuccess(xyIntousName, xyIntousValue, xyCookieDomains, xyExpireAt)
         }
 
-        private class RefreshCallback internal constructor(private val mCallback: com.quavivik.browser.account.AccountHandler.Callback) : AccountManager.TokenRefreshCallback {
+        private class RefreshCallback(private val mCallback: AccountHandler.Callback) : AccountManager.TokenRefreshCallback {
             override fun onSuccess() {
                 mCallback.onSuccess()
             }

@@ -43,7 +43,6 @@ object RequestProxy : HttpRequestSender, ValueStore, FragmentAutoTrackDelegate, 
     /**
      * store may be null, in which case getValue returns null and putValue is dropped.
      */
-    @JvmOverloads
     fun setDelegates(
         config: TrackConfig,
         httpSender: HttpRequestSender,

@@ -120,7 +120,7 @@ class ClassAIApplication : BaseApplication() {
         // Falls back to "umeng" when no channel can be read, while SessionManager above receives
         // the raw value.
         Analytics.init(this, ChannelReader.getChannel(this)
-            ?: "umeng", false) { AccountManager.getInstance().getUserId().toString() ?: "" }
+            ?: "umeng", false) { AccountManager.getInstance().getUserId().toString() }
         Analytics.preInit("YOUR_UMENG_APP_KEY")
         watchAppForeground()
 

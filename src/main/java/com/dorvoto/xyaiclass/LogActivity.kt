@@ -19,7 +19,7 @@ class LogActivity : FragmentActivity() {
         // lifecycleScope cancels the job when the activity is destroyed.
         lifecycleScope.launch {
             val text = withContext(Dispatchers.IO){
-                FileIOUtils.readFile2String(intent.getStringExtra("log_path"), "utf-8")?.toString()
+                FileIOUtils.readFile2String(intent.getStringExtra("log_path"), "utf-8")
             }
             tvLog?.text = text
         }

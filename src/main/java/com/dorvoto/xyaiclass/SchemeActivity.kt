@@ -103,7 +103,7 @@ class SchemeActivity : ClassXBaseActivity() {
             val referer: String? = uri.getQueryParameter("referer")
             if(!TextUtils.isEmpty(referer)){
                 headers = HashMap<String,String>()
-                headers?.put("Referer",referer?:"");
+                headers.put("Referer",referer?:"");
             }
 
             Log.e("web_scheme", "hjclass url : " + url)

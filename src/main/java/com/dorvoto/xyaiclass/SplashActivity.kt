@@ -38,7 +38,7 @@ class SplashActivity: ClassXBaseActivity() {
                 val application = SessionManager.instance().application
                 ClassXAppInitializer.initialize(application)
                 // 闪屏延迟启动
-                startSplashDelay(this@SplashActivity)
+                delayGoOnSplash()
             }
         })
     }
@@ -96,10 +96,6 @@ class SplashActivity: ClassXBaseActivity() {
     }
 
     companion object {
-        private fun startSplashDelay(activity: SplashActivity) {
-            activity.delayGoOnSplash()
-        }
-
         private fun goOnSplash(activity: SplashActivity) {
             if (AccountFacade.isLoggedIn()) {
                 val tokenRefresher = TokenRefresher()

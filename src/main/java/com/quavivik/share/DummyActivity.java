@@ -63,7 +63,7 @@ public class DummyActivity extends FragmentActivity
         public void onComplete(Object response)
         {
             LogUtils.i("ShareDebug", "qq onComplete");
-            ShareManager.instance(DummyActivity.this).onShareSuccess(getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
+            ShareManager.instance(DummyActivity.this).onShareSuccess(shareModel, shareChannel);
             if (ShareManager.instance(DummyActivity.this).isDefaultSuccessToastEnabled())
                 ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareSuccess(DummyActivity.this));
 
@@ -74,9 +74,9 @@ public class DummyActivity extends FragmentActivity
         public void onError(QQUiError error)
         {
             LogUtils.i("ShareDebug", "qq onError");
-            ShareManager.instance(DummyActivity.this).onShareFail(getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
+            ShareManager.instance(DummyActivity.this).onShareFail(shareModel, shareChannel);
             ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareFail(DummyActivity.this));
-            ShareErrorReporter.report("10003", getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
+            ShareErrorReporter.report("10003", shareModel, shareChannel);
             finish();
         }
 
@@ -84,7 +84,7 @@ public class DummyActivity extends FragmentActivity
         public void onCancel()
         {
             LogUtils.i("ShareDebug", "qq onCancel");
-            ShareManager.instance(DummyActivity.this).onShareCanceled(getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
+            ShareManager.instance(DummyActivity.this).onShareCanceled(shareModel, shareChannel);
             ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareCancel(DummyActivity.this));
             finish();
         }
@@ -103,7 +103,7 @@ public class DummyActivity extends FragmentActivity
         @Override
         public void onComplete()
         {
-            ShareManager.instance(DummyActivity.this).onShareSuccess(getShareModel(DummyActivity.this), ShareChannel.CHANNEL_SINA_WEIBO);
+            ShareManager.instance(DummyActivity.this).onShareSuccess(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
             if (ShareManager.instance(DummyActivity.this).isDefaultSuccessToastEnabled())
                 ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareSuccess(DummyActivity.this));
             finish();
@@ -112,7 +112,7 @@ public class DummyActivity extends FragmentActivity
         @Override
         public void onCancel()
         {
-            ShareManager.instance(DummyActivity.this).onShareCanceled(getShareModel(DummyActivity.this), ShareChannel.CHANNEL_SINA_WEIBO);
+            ShareManager.instance(DummyActivity.this).onShareCanceled(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
             ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareCancel(DummyActivity.this));
             finish();
         }
@@ -120,22 +120,12 @@ public class DummyActivity extends FragmentActivity
         @Override
         public void onError(WeiboError error)
         {
-            ShareManager.instance(DummyActivity.this).onShareFail(getShareModel(DummyActivity.this), ShareChannel.CHANNEL_SINA_WEIBO);
+            ShareManager.instance(DummyActivity.this).onShareFail(shareModel, ShareChannel.CHANNEL_SINA_WEIBO);
             ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastShareFail(DummyActivity.this));
-            ShareErrorReporter.report("10003", getShareModel(DummyActivity.this), getShareChannel(DummyActivity.this));
+            ShareErrorReporter.report("10003", shareModel, shareChannel);
             finish();
         }
     };
-
-    public static ShareModel getShareModel(DummyActivity activity)
-    {
-        return activity.shareModel;
-    }
-
-    public static ShareChannel getShareChannel(DummyActivity activity)
-    {
-        return activity.shareChannel;
-    }
 
     public static void start(Context context, ShareModel shareModel, ShareChannel channel)
     {

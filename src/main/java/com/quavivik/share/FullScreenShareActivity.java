@@ -63,17 +63,9 @@ public class FullScreenShareActivity extends FragmentActivity implements View.On
             super.onGestureComplete();
             // Completing the swipe closes the page with the same slide-out animation as the back
             // button.
-            closeFromCallback(FullScreenShareActivity.this);
+            closeWithAnimation();
         }
     } ;
-
-    /**
-     * 手势完成后调用此方法结束掉当前Activity
-     */
-    public static void closeFromCallback(FullScreenShareActivity activity)
-    {
-        activity.closeWithAnimation();
-    }
 
     public static void start(Context context, ShareModel shareModel)
     {

@@ -41,10 +41,6 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
          */
         class FragmentJsEvent : ClassXX5WebBrowserJSEvent()
 
-        fun forwardPageLoadFinished(fragment: MainTabX5HJWebViewFragment, webView: WebView?, error: Boolean) {
-            fragment.onPageLoadFinished(webView, error)
-        }
-
         /**
          * create one instance of Fragment which
          * holds HTML5 web page.
@@ -60,11 +56,7 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
             val fragment = MainTabX5HJWebViewFragment()
             val option = ClassXAccountManager.createX5BrowserOptionsBuilder()
                 .setPageLoadCallBack { webView, error ->
-                    forwardPageLoadFinished(
-                        fragment,
-                        webView,
-                        error
-                    )
+                    fragment.onPageLoadFinished(webView, error)
                 }
                 .build()
             X5WebBrowserInstanceManager.getInstance()
@@ -90,12 +82,6 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
     @Volatile
     private var loadError = false
 
-    private var viewCache : MutableMap<Int,View> = mutableMapOf()
-
-    fun clearViewCache() {
-        viewCache.clear()
-    }
-
     fun refreshPage() {
         // After a failed load, clear the error state and load the original URL again; otherwise
         // the page's own window.refresh() is called.
@@ -115,11 +101,6 @@ class MainTabX5HJWebViewFragment : X5HJWebViewFragment(), X5HJWebBrowserSDK.Page
             SilenceModeManager.checkAndSwitchViewToSilenceMode(view)
         }
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearViewCache()
     }
 
     override fun onPageLoadFinished(v: WebView?, error: Boolean) {

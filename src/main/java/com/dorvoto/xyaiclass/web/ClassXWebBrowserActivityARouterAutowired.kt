@@ -11,6 +11,6 @@ class `ClassXWebBrowserActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as ClassXWebBrowserActivity
-    substitute.url = substitute.getIntent().getStringExtra("url")
+    substitute.url = substitute.intent.getStringExtra("url")
   }
 }

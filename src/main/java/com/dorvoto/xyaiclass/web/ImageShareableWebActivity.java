@@ -214,7 +214,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
             // Prefers the full-page X5 snapshot when the whole chain is available. Otherwise it
             // falls back to the on-screen window. Either way, any decoded payload is overwritten.
             screenshot = isWebViewReady() ?
-                    ImageShareableWebActivity.this.captureWebView() : ImageShareableWebActivity.this.captureDecorView();
+                    captureWebView() : captureDecorView();
             // If capture failed, no panel is shown.
             if (screenshot == null || screenshot.isRecycled()) {
                 return;
@@ -342,7 +342,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
         }
         String prefix = "data:image/jpeg;base64,";
         if (input.startsWith(prefix)) {
-            return input.substring(prefix.length(), input.length());
+            return input.substring(prefix.length());
         }
         return input;
     }
@@ -487,7 +487,7 @@ public class ImageShareableWebActivity extends ClassXBaseActivity implements New
                     popupPlaceHolder.setVisibility(View.GONE);
                 }
             });
-            sharePopup.setOnShareClickListener(ImageShareableWebActivity.this);
+            sharePopup.setOnShareClickListener(this);
             sharePopup.setPanelBackgroundColor(ImageFileUtil.parseColor("#99ffffff"));
             sharePopup.setItemTextColor(ImageFileUtil.parseColor("#ff666666"));
         }

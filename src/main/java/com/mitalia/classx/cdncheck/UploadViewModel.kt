@@ -22,8 +22,6 @@ class UploadViewModel(
 
     val uploadData: StateFlow<String?> = _uploadData
 
-    companion object
-
     object DataSourceKey : CreationExtras.Key<CDNDataSource>
     object CoroutineScopeKey : CreationExtras.Key<CoroutineScope>
 

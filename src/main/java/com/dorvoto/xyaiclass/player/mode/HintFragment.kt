@@ -67,16 +67,7 @@ class HintFragment : DialogFragment() {
     override fun onDestroyView() {
         listener?.onHintHidden()
         super.onDestroyView()
-        clearViewCache()
     }
-
-
-    fun clearViewCache() {
-        viewCache.clear()
-    }
-
-    private var viewCache : MutableMap<Int,View> = mutableMapOf()
-
 
     override fun onStart() {
         super.onStart()

@@ -41,7 +41,7 @@ class PreDownloadPlayMode(val mContext: Context) : PlayMode {
         scope.launch(Dispatchers.Main) {
             // This is stored first because the observer and launchPlayer read it with a non-null
             // assertion.
-            this@PreDownloadPlayMode.courseware = course
+            courseware = course
             Log.e("tqw", "play")
             showLoadingDialog()
             // coursewareId must be non-null and numeric, or this line throws before anything is

@@ -66,7 +66,7 @@ open class ClassXBaseActivity : AppCompatActivity() {
         // backgrounds, and the layout flags let content draw behind the status bar.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-        window.navigationBarColor = android.graphics.Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
     }
 
     /**

@@ -59,7 +59,7 @@ object StudyRecordLog: LogUploadHandler() {
                         }
 
                         ClassXDataBus.with<Boolean>("event_ocs_upload").post(true)
-                        StudyRecordLog.onUploadFinished()
+                        onUploadFinished()
                     }
 
                     // On failure the row is left in the database, but onUploadFinished is still

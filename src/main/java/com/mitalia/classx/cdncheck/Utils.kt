@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.mitalia.classx.cdncheck
 
 import android.graphics.Bitmap
