@@ -270,7 +270,7 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                 return;
             }
             JSONObject obj = new JSONObject(cfg);
-            JSONArray rootArray = obj.optJSONArray("data");
+            JSONArray rootArray = obj.optJSONArray(DATA);
             if (rootArray != null) {
                 // Event ids and rate carry over to the next item when it omits them.
                 JSONArray ids = null;
@@ -293,11 +293,11 @@ public class AutoTrackManager implements ViewTrackApi, AutoTrackApi {
                         if (item == null) {
                             continue;
                         }
-                        if (item.has("eventIds")) {
-                            ids = item.optJSONArray("eventIds");
+                        if (item.has(EVENT_IDS)) {
+                            ids = item.optJSONArray(EVENT_IDS);
                         }
-                        if (item.has("samplingRate")) {
-                            samplingRate = item.optDouble("samplingRate");
+                        if (item.has(SAMPLING_RATE)) {
+                            samplingRate = item.optDouble(SAMPLING_RATE);
                         }
                         // This runs for every item, even one without eventIds, so carried ids are
                         // re-inserted with a carried or new rate. For example, [{eventIds:[a],

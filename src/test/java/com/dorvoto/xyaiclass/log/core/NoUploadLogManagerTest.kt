@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.Date
 import java.util.concurrent.CompletableFuture
 
-// Helpers of this group's tests (J13, J14).
+// Helpers of the study-record tests, also used by other screens' tests.
 internal fun signIn(name: String): Long {
     ClassXAppInitializer.initialize(RuntimeEnvironment.getApplication())
     AccountManager.getInstance().login(name)
