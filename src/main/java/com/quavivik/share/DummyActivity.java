@@ -222,7 +222,7 @@ public class DummyActivity extends FragmentActivity
         if (pauseTime > 0 && (pauseTime - resumeTime) < 0)
         {
             LogUtils.i("ShareDebug", "shareSuccess-->onResume");
-            ShareManager.instance(DummyActivity.this).onShareSuccess(shareModel, shareChannel);
+            ShareManager.instance(this).onShareSuccess(shareModel, shareChannel);
             finish();
         }
     }
@@ -232,10 +232,10 @@ public class DummyActivity extends FragmentActivity
         if (shareChannel == null || shareModel == null)
             finish();
 
-        ToastUtils.show(DummyActivity.this, ShareManager.instance(DummyActivity.this).getToastPrepare(DummyActivity.this));
+        ToastUtils.show(this, ShareManager.instance(this).getToastPrepare(this));
         // This reads the field rather than the parameter. When called from onNewIntent, both hold
         // the same model.
-        ShareManager.instance(DummyActivity.this).onShareStart(this.shareModel, shareChannel);
+        ShareManager.instance(this).onShareStart(this.shareModel, shareChannel);
         switch (shareChannel)
         {
             case CHANNEL_WX_FRIEND:
@@ -255,11 +255,11 @@ public class DummyActivity extends FragmentActivity
                 break;
 
             case CHANNEL_QQ_FRIEND:
-                QQShareHelper.shareToFriend(DummyActivity.this, shareModel, qqListener);
+                QQShareHelper.shareToFriend(this, shareModel, qqListener);
                 break;
 
             case CHANNEL_QQ_ZONE:
-                QQShareHelper.shareToZone(DummyActivity.this, shareModel, qqListener);
+                QQShareHelper.shareToZone(this, shareModel, qqListener);
                 break;
             // A channel without a case closes the relay straight away.
             default:
