@@ -102,12 +102,14 @@ class ClassXWebBrowserActivityTest {
         assertFalse(photo.exists())
         assertNull(got[1])
         // the picture is gone before compression: the page gets nothing and the loading hint goes
-        val gone = File(a.cacheDir, "gone.jpg")
-        x5.webChromeClient.onShowFileChooser(x5, { got.add(it) }, null)
-        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("output", gone.path))
+        // (a new page, so its hint has not been shown and dismissed before)
+        val b = shown(site + "form")
+        val gone = File(b.cacheDir, "gone.jpg")
+        b.webviewLayout.webView.webChromeClient.onShowFileChooser(b.webviewLayout.webView, { got.add(it) }, null)
+        shadowOf(b).receiveResult(shadowOf(b).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("output", gone.path))
         assertTrue(waitFor { got.size > 2 })
         assertNull(got[2])
-        assertTrue(waitFor { a.supportFragmentManager.findFragmentByTag("loading") == null })
+        assertTrue(waitFor { b.supportFragmentManager.findFragmentByTag("loading") == null })
     }
 
     @Test
